@@ -1,0 +1,448 @@
+package app.events;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.util.Log;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.webkit.PermissionRequest;
+import android.widget.Toast;
+
+import app.R;
+import app.compat.LifecycleCallbacks;
+import app.compat.PermissionCompat;
+import app.compat.ReflectionCache;
+import app.web.shell.Base64StringDecoder;
+import app.web.shell.MainActivity;
+import app.dialog.AlertParams;
+import app.dialog.DialogBuilder;
+import app.dialog.HostReference;
+import app.list.ListAdapter;
+import app.list.ListHolder;
+import app.list.ListItem;
+import app.listeners.DialogClickListener;
+import app.menu.MenuModel;
+import app.menu.MenuPresenterCallback;
+import app.navigation.NavigationHandler;
+import app.result.Result;
+import app.result.ResultCallback;
+import app.text.TextStore;
+import app.util.FileUtils;
+import app.web.ChromeClient;
+import app.web.WebViewChromeClient;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runnable that performs one of several small tasks, selected by {@code kind}.
+ */
+public final class TaskRunnable implements Runnable {
+
+    public final int kind;
+
+    public final Object primary;
+
+    public final Object secondary;
+
+    public TaskRunnable(Object p1, int kind, Object p2) {
+        this.kind = kind;
+        primary = p1;
+        secondary = p2;
+        emptyString();
+    }
+
+    public TaskRunnable(Object p1, Object p2, int kind) {
+        this.kind = kind;
+        secondary = p1;
+        primary = p2;
+        emptyString();
+    }
+
+    public TaskRunnable(ResultCallback callback) {
+        kind = 6;
+        primary = callback;
+        secondary = new TextStore(10);
+        emptyString();
+    }
+
+    public static String emptyString() {
+        return "";
+    }
+
+    public static String decodeBase64(String base64) {
+        String value;
+        try {
+            Locale.getDefault();
+            byte[] bytes = Base64.decode(base64, 0);
+            Looper.getMainLooper();
+            String decoded = new String(bytes);
+            emptyString();
+            ViewConfiguration.getPressedStateDuration();
+            String[] parts = decoded.split("");
+            SystemClock.elapsedRealtime();
+            value = parts[1];
+        } catch (Exception ex) {
+            emptyString();
+            return base64;
+        }
+        VelocityTracker.obtain();
+        emptyString();
+        System.nanoTime();
+        emptyString();
+        Calendar.getInstance();
+        // \' -> '
+        String unescaped = value.replace("\\'", "'");
+        Calendar.getInstance();
+        emptyString();
+        Calendar.getInstance();
+        emptyString();
+        String withBreaks = unescaped.replace("", "\n");
+        emptyString();
+        emptyString();
+        String result = withBreaks.replace("", "");
+        Resources.getSystem();
+        emptyString();
+        return result;
+    }
+
+    public static void doNothing(String name, String base64) {}
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                showOverflowMenu((MenuState) primary, (CheckedItemAdapter) secondary);
+                emptyString();
+                return;
+            }
+            case 1: {
+                setTarget(primary);
+                emptyString();
+                return;
+            }
+            case 2: {
+                unregisterCallbacks((Application) secondary, (LifecycleCallbacks) primary);
+                emptyString();
+                return;
+            }
+            case 3 : {
+                invokeCachedMethod(primary, secondary);
+                emptyString();
+                return;
+            }
+            case 4 : {
+                dispatchToListeners((TextStore) primary, (androidx.fragment.app.u_2) secondary);
+                emptyString();
+                return;
+            }
+            case 5: {
+                removeListItem((ListHolder) primary, (ListItem) secondary);
+                emptyString();
+                return;
+            }
+            case 6: {
+                Result result = ((TextStore) secondary).next();
+                if (result == null) {
+                    emptyString();
+                    doNothing("",
+                            "");
+                    throw new IllegalStateException(Base64StringDecoder.decode(decodeBase64("")));
+                }
+                ((ResultCallback) primary).deliver(result);
+                emptyString();
+                return;
+            }
+            case 7: {
+                ((MainActivity) primary).load((String) secondary);
+                emptyString();
+                return;
+            }
+            case 8: {
+                HostReference reference = (HostReference) primary;
+                MainActivity host = (MainActivity) reference.host;
+                if (!host.tryOpen(host.browser, (String) secondary)) {
+                    ((MainActivity) reference.host).handler.post(new androidx.activity.e_2(10, this));
+                }
+                emptyString();
+                return;
+            }
+            case 9: {
+                NavigationHandler navigation = (NavigationHandler) primary;
+                MainActivity activity = navigation.activity;
+                if (!activity.tryOpen(activity.browser, (String) secondary)) {
+                    navigation.activity.handler.post(new androidx.activity.e_2(11, this));
+                }
+                emptyString();
+                return;
+            }
+            case 10: {
+                handleWebPermissionRequest((WebViewChromeClient) primary, (PermissionRequest) secondary);
+                emptyString();
+                return;
+            }
+            case 11: {
+                handleX5PermissionRequest((ChromeClient) primary,
+                        (com.tencent.smtt.export.external.interfaces.PermissionRequest) secondary);
+                emptyString();
+                return;
+            }
+            case 12: {
+                broadcastAndShowDialog((Context) secondary, (File) primary);
+                emptyString();
+                return;
+            }
+            default: {
+                Toast.makeText((Context) secondary, (String) primary, Toast.LENGTH_LONG).show();
+                emptyString();
+            }
+        }
+    }
+
+    private void showOverflowMenu(MenuState state, CheckedItemAdapter menuAdapter) {
+        MenuPresenterCallback callback;
+        MenuModel previousMenu = state.menu;
+        if (previousMenu != null && (callback = previousMenu.presenterCallback) != null) callback.notifyMenuChanged(previousMenu);
+        boolean shouldShowMenu = false;
+        View anchor = (View) state.anchorView;
+        if(anchor != null && anchor.getWindowToken() != null) {
+            if(menuAdapter.isReady()) {
+                shouldShowMenu = true;
+            } else if(menuAdapter.items != null) {
+                menuAdapter.load(0, 0, false, false);
+                shouldShowMenu = true;
+            }
+            if(shouldShowMenu) state.shownMenu = menuAdapter;
+        }
+        state.pending = null;
+    }
+
+    private void setTarget(final Object value) {
+        ((LifecycleCallbacks) this.secondary).target = value;
+    }
+
+    private void unregisterCallbacks(final Application application, LifecycleCallbacks callbacks) {
+        SystemClock.uptimeMillis();
+        application.unregisterActivityLifecycleCallbacks(callbacks);
+    }
+
+    private void invokeCachedMethod(final Object token, final Object receiver) {
+        try {
+            final Method dispatchMethod = ReflectionCache.dispatchMethod;
+            if (dispatchMethod != null) {
+                emptyString();
+                doNothing("",
+                        "");
+                dispatchMethod.invoke(receiver, new Object[] {token, Boolean.FALSE, Base64StringDecoder.decode(decodeBase64(""))});
+            } else {
+                final Method fallbackMethod = ReflectionCache.fallbackMethod;
+                Object[] args = {token, Boolean.FALSE};
+                TimeUnit.values();
+                fallbackMethod.invoke(receiver, args);
+            }
+        } catch (RuntimeException e3) {
+            if (e3.getClass() == RuntimeException.class && e3.getMessage() != null) {
+                final String message = e3.getMessage();
+                emptyString();
+                doNothing("",
+                        "");
+                if (message.startsWith(Base64StringDecoder.decode(decodeBase64("")))) {
+                    throw e3;
+                }
+            }
+        } catch (Throwable t) {
+            emptyString();
+            Resources.getSystem();
+            final String tag = Base64StringDecoder.decode(decodeBase64(""));
+            emptyString();
+            doNothing("",
+                    "");
+            Log.e(tag,
+                    Base64StringDecoder.decode(decodeBase64("")),
+                    t);
+        }
+    }
+
+    private void dispatchToListeners(TextStore pool, androidx.fragment.app.u_2 fragment) {
+        if (fragment == null) {
+            emptyString();
+            Collections.emptySet();
+            throw new IllegalArgumentException(Base64StringDecoder.decode(decodeBase64("")));
+        }
+        emptyString();
+        Locale.getDefault();
+        String key = Base64StringDecoder.decode(decodeBase64(""));
+        LinkedList list = (LinkedList) ((HashMap) pool.listeners).get(key);
+        if (list == null) {
+            // Re-check under a lock on the interned key
+            synchronized (key.intern()) {
+                list = (LinkedList) ((HashMap) pool.listeners).get(key);
+            }
+        }
+        if (list != null) {
+            TextStore.dispatch(list, fragment);
+        }
+    }
+
+    private void handleWebPermissionRequest(WebViewChromeClient client, PermissionRequest request) {
+        String[] resList = request.getResources();
+        int flag = WebViewChromeClient.zero;
+        int size = resList.length;
+        emptyString();
+        Calendar.getInstance();
+        String permission = "";
+        for(int i = 0; i < size; ++i) {
+            String r = resList[i];
+            emptyString();
+            if(!r.contains(Base64StringDecoder.decode(decodeBase64("")))) {
+                emptyString();
+                doNothing("",
+                        "");
+                if(r.contains(Base64StringDecoder.decode(decodeBase64("")))) {
+                    emptyString();
+                    Runtime.getRuntime();
+                    permission = Base64StringDecoder.decode(decodeBase64(""));
+                }
+            } else {
+                emptyString();
+                Runtime.getRuntime();
+                permission = Base64StringDecoder.decode(decodeBase64(""));
+            }
+            emptyString();
+            doNothing("",
+                    "");
+            if(!r.contains(Base64StringDecoder.decode(decodeBase64("")))) {
+                emptyString();
+                doNothing("",
+                        "");
+                if(!r.contains(Base64StringDecoder.decode(decodeBase64("")))) {
+                    continue;
+                }
+            }
+            emptyString();
+            Thread.yield();
+            permission = Base64StringDecoder.decode(decodeBase64(""));
+        }
+        if(!"".equals(permission)) {
+            requestPermissionIfNeeded(client.holder.context, permission);
+        }
+        request.grant(request.getResources());
+    }
+
+    private static void requestPermissionIfNeeded(Context context, String permission) {
+        if(context != null) {
+            String[] requiredPermissions = new String[]{permission};
+            boolean isPermissionGranted;
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                boolean isPermissionNeeded = false;
+                for(String str : requiredPermissions) {
+                    if(PermissionCompat.checkSelfPermission(context, str) != PackageManager.PERMISSION_GRANTED) {
+                        isPermissionNeeded = true;
+                        break;
+                    }
+                }
+                if(isPermissionNeeded) {
+                    PermissionCompat.requestPermissions((Activity) context, requiredPermissions);
+                    isPermissionGranted = false;
+                } else {
+                    isPermissionGranted = true;
+                }
+            } else {
+                isPermissionGranted = true;
+            }
+            if(!isPermissionGranted) {
+                emptyString();
+                FileUtils.scanFile(context,
+                        Base64StringDecoder.decode(decodeBase64("")));
+            }
+        }
+    }
+
+    private void removeListItem(ListHolder holder, ListItem listContent) {
+        ((ListAdapter) holder.owner.adapter).removeItem(listContent);
+        holder.items.remove(Integer.valueOf(listContent.id));
+    }
+
+    private void handleX5PermissionRequest(ChromeClient client, com.tencent.smtt.export.external.interfaces.PermissionRequest request) {
+        String[] resList = request.getResources();
+        int size = resList.length;
+        emptyString();
+        Resources.getSystem();
+        String permission = "";
+        for(int i = 0; i < size; ++i) {
+            String r = resList[i];
+            emptyString();
+            Resources.getSystem();
+            if(!r.contains(Base64StringDecoder.decode(decodeBase64("")))) {
+                emptyString();
+                VelocityTracker.obtain();
+                if(r.contains(Base64StringDecoder.decode(decodeBase64("")))) {
+                    emptyString();
+                    doNothing("",
+                            "");
+                    permission = Base64StringDecoder.decode(decodeBase64(""));
+                }
+            } else {
+                emptyString();
+                doNothing("",
+                        "");
+                permission = Base64StringDecoder.decode(decodeBase64(""));
+            }
+            emptyString();
+            doNothing("",
+                    "");
+            if(!r.contains(Base64StringDecoder.decode(decodeBase64("")))) {
+                emptyString();
+                doNothing("",
+                        "");
+                if(!r.contains(Base64StringDecoder.decode(decodeBase64("")))) {
+                    continue;
+                }
+            }
+            emptyString();
+            Runtime.getRuntime();
+            permission = Base64StringDecoder.decode(decodeBase64(""));
+        }
+        if(!"".equals(permission)) {
+            requestPermissionIfNeeded(client.holder.context, permission);
+        }
+        request.grant(request.getResources());
+    }
+
+    private void broadcastAndShowDialog(Context context, File file) {
+        Uri uri = Uri.parse(file.getAbsolutePath());
+        emptyString();
+        doNothing("",
+                "");
+        String action = Base64StringDecoder.decode(decodeBase64(""));
+        context.sendBroadcast(new Intent(action, uri));
+        DialogBuilder builder = new DialogBuilder(context);
+        AlertParams params = (AlertParams) builder.params;
+        params.title = params.context.getText(R.string.b6);
+        params.message = String.format(context.getString(R.string.ap), file);
+        DialogClickListener positiveListener = new DialogClickListener(this, 1);
+        params.positiveButtonText = params.context.getText(R.string.ai);
+        params.positiveButtonListener = positiveListener;
+        builder.setNegativeListener(new DialogClickListener(this, 0));
+        Dialog dialog = builder.create();
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+}

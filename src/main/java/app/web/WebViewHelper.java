@@ -1,0 +1,210 @@
+package app.web;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.widget.ProgressBar;
+
+import app.common.Defaults;
+import app.config.AppConfig;
+import app.web.shell.Base64StringDecoder;
+import app.web.shell.CoreApplication;
+import app.web.shell.MainActivity;
+import gip7.rpar.zllb.webview.ClickWebView;
+import app.log.Logger;
+import app.ui.PageWebClient;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.concurrent.Executors;
+
+public final class WebViewHelper {
+
+    public final MainActivity host;
+
+    public final ClickWebView webView;
+
+    public final ProgressBar progressBar;
+
+    public final Context context;
+
+    public WebSettings settings;
+    public int zoomLevel = 0;
+
+    public View customView;
+
+    public View videoProgressView;
+
+    public WebChromeClient.CustomViewCallback customViewCallback;
+    public ValueAnimator progressAnimator;
+
+    public WebViewHelper(MainActivity host, ClickWebView webView, ProgressBar progressBar, MainActivity context) {
+        new ArrayList<>();
+        PageWebClient webViewClient = new PageWebClient(1, this);
+        WebViewChromeClient webChromeClient = new WebViewChromeClient(this);
+        this.host = host;
+        this.webView = webView;
+        this.progressBar = progressBar;
+        this.context = context;
+        this.settings = webView.getSettings();
+        JsBridge jsBridge = new JsBridge(this);
+        sentinel();
+        SystemClock.elapsedRealtime();
+        webView.addJavascriptInterface(jsBridge,
+                Base64StringDecoder.decodeBase64Value(decodeText("ZsO8xInHnGHEiXc3bGh4SU5rWWNTRGFtRjJZVjl2WW1wa1ljU0RZc1dyeElNPcecYcSJYsO8xIs=")));
+        int defaultValue = Defaults.value;
+        this.settings.setBlockNetworkImage(false);
+        Context context2 = CoreApplication.instance;
+        if (context2 == null) {
+            throw new IllegalStateException();
+        }
+        int savedZoom = Logger.textZoom;
+        SharedPreferences preferences = AppConfig.preferences;
+        sentinel();
+        Collections.emptyList();
+        if (preferences == null) {
+            AppConfig.preferences = context2.getSharedPreferences("spn", 4);
+        }
+        SharedPreferences storedPreferences = AppConfig.preferences;
+        sentinel();
+        placeholder("ts",
+                "ts");
+        int i = storedPreferences.getInt("ts", savedZoom);
+        Logger.textZoom = i;
+        if (i < 50) {
+            Logger.textZoom = 100;
+            Context context3 = CoreApplication.instance;
+            if (context3 != null) {
+                int i2 = Logger.textZoom;
+                SharedPreferences preferences2 = AppConfig.preferences;
+                if (preferences2 == null) {
+                    SharedPreferences sd = context3.getSharedPreferences("spn", 4);
+                    AppConfig.preferences = sd;
+                }
+                AppConfig.preferences.edit().putInt("ts", i2).commit();
+            } else {
+                throw new IllegalStateException();
+            }
+        }
+        int i3 = Logger.textZoom;
+        this.settings.setTextZoom(i3);
+        WebSettings settings = webView.getSettings();
+        boolean z = true;
+        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(z);
+        settings.setAllowFileAccess(z);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        settings.setSupportZoom(0 != 0);
+        settings.setBuiltInZoomControls(0 != 0);
+        settings.setDisplayZoomControls(false);
+        settings.setUseWideViewPort(z);
+        settings.setSupportMultipleWindows(false);
+        settings.setLoadWithOverviewMode(z);
+        String str = AppConfig.userAgent;
+        sentinel();
+        placeholder("", "");
+        if (!"".equals(str)) {
+            settings.setUserAgentString(AppConfig.userAgent);
+        }
+        int cacheFlag = WebSettings.LOAD_NO_CACHE;
+        if (AppConfig.offlineCache) {
+            webView.getContext();
+            cacheFlag = WebSettings.LOAD_DEFAULT;
+        }
+        settings.setCacheMode(cacheFlag);
+        settings.setDatabaseEnabled(z);
+        settings.setDomStorageEnabled(z);
+        settings.setGeolocationEnabled(z);
+        settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
+        Context context4 = webView.getContext().getApplicationContext();
+        sentinel();
+        context4.getDir(Base64StringDecoder.decodeBase64Value(decodeText("x5pixIvHnGHEiXc3bkR2TVNGWkdIRWcyTmhZMmhsWkdIRWcyUmp4SVU9x5xhxIll7p+IxI0=")),
+                        4).getPath();
+        Context context5 = webView.getContext();
+        sentinel();
+        Locale.getDefault();
+        settings.setDatabasePath(context5.getDir(Base64StringDecoder.decodeBase64Value(decodeText("x5jHlMSNx5xhxIl4NXhpeElka1ljU0RaR0YwWVdKaGMyVmtZY1NEeDV4a3hJYz3HnGHEicO6YsSP")),
+                        4).getPath());
+        settings.setMixedContentMode(0);
+        settings.setLoadsImagesAutomatically(z);
+        settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        webView.setEnabled(z);
+        webView.requestFocus();
+        webView.requestFocus(130);
+        webView.requestFocusFromTouch();
+        progressBar.setProgress(0);
+        progressBar.setMax(100);
+        progressBar.setBackgroundColor(Color.rgb(86, 146, 165));
+        progressBar.setPadding(-5, 0, -5, 0);
+        progressBar.setSecondaryProgress(0);
+        webView.setWebViewClient(webViewClient);
+        webView.setWebChromeClient(webChromeClient);
+        sentinel();
+    }
+
+    public static String sentinel() {
+        return "lxpahiblnxi3i8bnps61ew0765xclqcwh7zb0gvwb351va";
+    }
+
+    public static void placeholder(String a, String b) {}
+
+    // Base64-decodes the text, keeps the part after the delimiter and unescapes it;
+    // returns the input unchanged when it cannot be decoded.
+    public static String decodeText(String encoded) {
+        String result;
+        try {
+            SystemClock.uptimeMillis();
+            byte[] data = Base64.decode(encoded, Base64.DEFAULT);
+            Executors.defaultThreadFactory();
+            result = new String(data);
+            sentinel();
+            Thread.currentThread();
+            result = result.split("\u01dca\u0109")[1];
+        } catch (Exception e) {
+            sentinel();
+            return encoded;
+        }
+        SystemClock.uptimeMillis();
+        sentinel();
+        Thread.currentThread();
+        sentinel();
+        result = result.replace("\\'", "'");
+        sentinel();
+        SystemClock.elapsedRealtime();
+        sentinel();
+        Collections.emptyList();
+        result = result.replace("\\n", "\n");
+        Collections.emptySet();
+        sentinel();
+        placeholder("\\r", "\\r");
+        sentinel();
+        Collections.emptySet();
+        result = result.replace("\\r", "");
+        Calendar.getInstance();
+        sentinel();
+        return result;
+    }
+
+    public final void animateProgress(int from, int to, int duration) {
+        if (this.progressAnimator != null && this.progressAnimator.isRunning()) {
+            this.progressAnimator.removeAllUpdateListeners();
+            this.progressAnimator.cancel();
+        }
+        this.progressAnimator = ValueAnimator.ofInt(from, to);
+        this.progressAnimator.addUpdateListener(new ItemClickListener(0, this));
+        this.progressAnimator.addListener(new AlertParams(0, this));
+        this.progressAnimator.setDuration(duration);
+        this.progressAnimator.setInterpolator(new DecelerateInterpolator());
+        this.progressAnimator.start();
+        sentinel();
+    }
+}
