@@ -22,10 +22,10 @@ import app.web.shell.MainActivity;
 import gip7.rpar.zllb.base.BaseWebView;
 import gip7.rpar.zllb.flash.activity.FlashActivity;
 import gip7.rpar.zllb.webview.ClickWebView;
-import app.web.shell.webview.X5WebView;
+import gip7.rpar.zllb.webview.X5ClickWebView;
 import app.web.WebViewController;
 import app.web.WebViewHelper;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.text.ActivityHost;
 import app.text.TencentWebLongClickListener;
 import app.text.WebViewLongClickListener;
@@ -175,7 +175,7 @@ public final class MessageHandler extends Handler {
                         if (useX5) {
                             MainActivity mainActivity = (MainActivity) this.target;
                             mainActivity.currentView = (ViewGroup) mainActivity.findViewById(AppConfig.pullToRefresh ? R.id.ee : R.id.ec);
-                            mainActivity.x5WebView = (X5WebView) mainActivity.currentView;
+                            mainActivity.x5WebView = (X5ClickWebView) mainActivity.currentView;
                             mainActivity.x5WebView.setDrawingCacheEnabled(true);
                             mainActivity.currentView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
                             if (!AppConfig.disableLongPress) {
@@ -185,9 +185,9 @@ public final class MessageHandler extends Handler {
                             }
                             mainActivity.initProgressBar();
                             mainActivity.x5WebView.setWebViewPage(mainActivity);
-                            mainActivity.x5WebView.setDownloadListener(new DownloadListener2(mainActivity));
+                            mainActivity.x5WebView.setDownloadListener(new ObjectHolder(mainActivity));
                             new WebViewController(mainActivity, mainActivity.x5WebView, mainActivity.progressBar, mainActivity.activity);
-                            X5WebView x5WebView = mainActivity.x5WebView;
+                            X5ClickWebView x5WebView = mainActivity.x5WebView;
                             x5WebView.setOnLongClickListener(new TencentWebLongClickListener(mainActivity, x5WebView));
                             mainActivity.x5WebView.setWebViewClient(new PageClient(0, mainActivity));
                             WebSettings settings = mainActivity.x5WebView.getSettings();

@@ -56,7 +56,7 @@ import model.DownloadRecord;
 import model.SettingsEntry;
 import pending.PendingRecord;
 import polynomial.GfPolynomial;
-import support.AppConfig;
+import app.config.AppConfig;
 import support.ContentDao;
 import support.QueryBuilder;
 import app.text.TaskRunner;

@@ -19,26 +19,26 @@ import android.view.ViewConfiguration;
 import android.webkit.PermissionRequest;
 import android.widget.Toast;
 
-import app.R;
+import app.shell.R;
 import app.compat.LifecycleCallbacks;
-import app.compat.PermissionCompat;
 import app.compat.ReflectionCache;
 import app.web.shell.Base64StringDecoder;
 import app.web.shell.MainActivity;
 import app.dialog.AlertParams;
 import app.dialog.DialogBuilder;
-import app.dialog.HostReference;
+import app.dialog.ObjectHolder;
 import app.list.ListAdapter;
 import app.list.ListHolder;
 import app.list.ListItem;
 import app.listeners.DialogClickListener;
-import app.menu.MenuModel;
-import app.menu.MenuPresenterCallback;
-import app.navigation.NavigationHandler;
+import menu.MenuModel;
+import menu.MenuPresenterCallback;
+import app.ui.DownloadHandler;
 import app.result.Result;
 import app.result.ResultCallback;
 import app.text.TextStore;
-import app.util.FileUtils;
+import fileutil.FileUtils;
+import compat.CompatHelper;
 import app.web.ChromeClient;
 import app.web.WebViewChromeClient;
 
@@ -164,31 +164,31 @@ public final class TaskRunnable implements Runnable {
                     emptyString();
                     doNothing("",
                             "");
-                    throw new IllegalStateException(Base64StringDecoder.decode(decodeBase64("")));
+                    throw new IllegalStateException(Base64StringDecoder.decodeBase64Value(decodeBase64("")));
                 }
                 ((ResultCallback) primary).deliver(result);
                 emptyString();
                 return;
             }
             case 7: {
-                ((MainActivity) primary).load((String) secondary);
+                ((MainActivity) primary).loadUrl((String) secondary);
                 emptyString();
                 return;
             }
             case 8: {
-                HostReference reference = (HostReference) primary;
-                MainActivity host = (MainActivity) reference.host;
-                if (!host.tryOpen(host.browser, (String) secondary)) {
-                    ((MainActivity) reference.host).handler.post(new androidx.activity.e_2(10, this));
+                ObjectHolder reference = (ObjectHolder) primary;
+                MainActivity host = (MainActivity) reference.value;
+                if (!host.checkAndLoad(host.activity, (String) secondary)) {
+                    ((MainActivity) reference.value).timer.post(new androidx.activity.e_2(10, this));
                 }
                 emptyString();
                 return;
             }
             case 9: {
-                NavigationHandler navigation = (NavigationHandler) primary;
-                MainActivity activity = navigation.activity;
-                if (!activity.tryOpen(activity.browser, (String) secondary)) {
-                    navigation.activity.handler.post(new androidx.activity.e_2(11, this));
+                DownloadHandler navigation = (DownloadHandler) primary;
+                MainActivity activity = navigation.host;
+                if (!activity.checkAndLoad(activity.activity, (String) secondary)) {
+                    navigation.host.timer.post(new androidx.activity.e_2(11, this));
                 }
                 emptyString();
                 return;
@@ -250,7 +250,7 @@ public final class TaskRunnable implements Runnable {
                 emptyString();
                 doNothing("",
                         "");
-                dispatchMethod.invoke(receiver, new Object[] {token, Boolean.FALSE, Base64StringDecoder.decode(decodeBase64(""))});
+                dispatchMethod.invoke(receiver, new Object[] {token, Boolean.FALSE, Base64StringDecoder.decodeBase64Value(decodeBase64(""))});
             } else {
                 final Method fallbackMethod = ReflectionCache.fallbackMethod;
                 Object[] args = {token, Boolean.FALSE};
@@ -263,19 +263,19 @@ public final class TaskRunnable implements Runnable {
                 emptyString();
                 doNothing("",
                         "");
-                if (message.startsWith(Base64StringDecoder.decode(decodeBase64("")))) {
+                if (message.startsWith(Base64StringDecoder.decodeBase64Value(decodeBase64("")))) {
                     throw e3;
                 }
             }
         } catch (Throwable t) {
             emptyString();
             Resources.getSystem();
-            final String tag = Base64StringDecoder.decode(decodeBase64(""));
+            final String tag = Base64StringDecoder.decodeBase64Value(decodeBase64(""));
             emptyString();
             doNothing("",
                     "");
             Log.e(tag,
-                    Base64StringDecoder.decode(decodeBase64("")),
+                    Base64StringDecoder.decodeBase64Value(decodeBase64("")),
                     t);
         }
     }
@@ -284,11 +284,11 @@ public final class TaskRunnable implements Runnable {
         if (fragment == null) {
             emptyString();
             Collections.emptySet();
-            throw new IllegalArgumentException(Base64StringDecoder.decode(decodeBase64("")));
+            throw new IllegalArgumentException(Base64StringDecoder.decodeBase64Value(decodeBase64("")));
         }
         emptyString();
         Locale.getDefault();
-        String key = Base64StringDecoder.decode(decodeBase64(""));
+        String key = Base64StringDecoder.decodeBase64Value(decodeBase64(""));
         LinkedList list = (LinkedList) ((HashMap) pool.listeners).get(key);
         if (list == null) {
             // Re-check under a lock on the interned key
@@ -303,7 +303,7 @@ public final class TaskRunnable implements Runnable {
 
     private void handleWebPermissionRequest(WebViewChromeClient client, PermissionRequest request) {
         String[] resList = request.getResources();
-        int flag = WebViewChromeClient.zero;
+        int flag = WebViewChromeClient.DEFAULT_VALUE;
         int size = resList.length;
         emptyString();
         Calendar.getInstance();
@@ -311,34 +311,34 @@ public final class TaskRunnable implements Runnable {
         for(int i = 0; i < size; ++i) {
             String r = resList[i];
             emptyString();
-            if(!r.contains(Base64StringDecoder.decode(decodeBase64("")))) {
+            if(!r.contains(Base64StringDecoder.decodeBase64Value(decodeBase64("")))) {
                 emptyString();
                 doNothing("",
                         "");
-                if(r.contains(Base64StringDecoder.decode(decodeBase64("")))) {
+                if(r.contains(Base64StringDecoder.decodeBase64Value(decodeBase64("")))) {
                     emptyString();
                     Runtime.getRuntime();
-                    permission = Base64StringDecoder.decode(decodeBase64(""));
+                    permission = Base64StringDecoder.decodeBase64Value(decodeBase64(""));
                 }
             } else {
                 emptyString();
                 Runtime.getRuntime();
-                permission = Base64StringDecoder.decode(decodeBase64(""));
+                permission = Base64StringDecoder.decodeBase64Value(decodeBase64(""));
             }
             emptyString();
             doNothing("",
                     "");
-            if(!r.contains(Base64StringDecoder.decode(decodeBase64("")))) {
+            if(!r.contains(Base64StringDecoder.decodeBase64Value(decodeBase64("")))) {
                 emptyString();
                 doNothing("",
                         "");
-                if(!r.contains(Base64StringDecoder.decode(decodeBase64("")))) {
+                if(!r.contains(Base64StringDecoder.decodeBase64Value(decodeBase64("")))) {
                     continue;
                 }
             }
             emptyString();
             Thread.yield();
-            permission = Base64StringDecoder.decode(decodeBase64(""));
+            permission = Base64StringDecoder.decodeBase64Value(decodeBase64(""));
         }
         if(!"".equals(permission)) {
             requestPermissionIfNeeded(client.holder.context, permission);
@@ -353,13 +353,13 @@ public final class TaskRunnable implements Runnable {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean isPermissionNeeded = false;
                 for(String str : requiredPermissions) {
-                    if(PermissionCompat.checkSelfPermission(context, str) != PackageManager.PERMISSION_GRANTED) {
+                    if(CompatHelper.checkPermission(context, str) != PackageManager.PERMISSION_GRANTED) {
                         isPermissionNeeded = true;
                         break;
                     }
                 }
                 if(isPermissionNeeded) {
-                    PermissionCompat.requestPermissions((Activity) context, requiredPermissions);
+                    CompatHelper.requestPermissions((MainActivity) context, requiredPermissions);
                     isPermissionGranted = false;
                 } else {
                     isPermissionGranted = true;
@@ -370,7 +370,7 @@ public final class TaskRunnable implements Runnable {
             if(!isPermissionGranted) {
                 emptyString();
                 FileUtils.scanFile(context,
-                        Base64StringDecoder.decode(decodeBase64("")));
+                        Base64StringDecoder.decodeBase64Value(decodeBase64("")));
             }
         }
     }
@@ -390,35 +390,35 @@ public final class TaskRunnable implements Runnable {
             String r = resList[i];
             emptyString();
             Resources.getSystem();
-            if(!r.contains(Base64StringDecoder.decode(decodeBase64("")))) {
+            if(!r.contains(Base64StringDecoder.decodeBase64Value(decodeBase64("")))) {
                 emptyString();
                 VelocityTracker.obtain();
-                if(r.contains(Base64StringDecoder.decode(decodeBase64("")))) {
+                if(r.contains(Base64StringDecoder.decodeBase64Value(decodeBase64("")))) {
                     emptyString();
                     doNothing("",
                             "");
-                    permission = Base64StringDecoder.decode(decodeBase64(""));
+                    permission = Base64StringDecoder.decodeBase64Value(decodeBase64(""));
                 }
             } else {
                 emptyString();
                 doNothing("",
                         "");
-                permission = Base64StringDecoder.decode(decodeBase64(""));
+                permission = Base64StringDecoder.decodeBase64Value(decodeBase64(""));
             }
             emptyString();
             doNothing("",
                     "");
-            if(!r.contains(Base64StringDecoder.decode(decodeBase64("")))) {
+            if(!r.contains(Base64StringDecoder.decodeBase64Value(decodeBase64("")))) {
                 emptyString();
                 doNothing("",
                         "");
-                if(!r.contains(Base64StringDecoder.decode(decodeBase64("")))) {
+                if(!r.contains(Base64StringDecoder.decodeBase64Value(decodeBase64("")))) {
                     continue;
                 }
             }
             emptyString();
             Runtime.getRuntime();
-            permission = Base64StringDecoder.decode(decodeBase64(""));
+            permission = Base64StringDecoder.decodeBase64Value(decodeBase64(""));
         }
         if(!"".equals(permission)) {
             requestPermissionIfNeeded(client.holder.context, permission);
@@ -431,16 +431,16 @@ public final class TaskRunnable implements Runnable {
         emptyString();
         doNothing("",
                 "");
-        String action = Base64StringDecoder.decode(decodeBase64(""));
+        String action = Base64StringDecoder.decodeBase64Value(decodeBase64(""));
         context.sendBroadcast(new Intent(action, uri));
         DialogBuilder builder = new DialogBuilder(context);
-        AlertParams params = (AlertParams) builder.params;
+        AlertParams params = (AlertParams) builder.payload;
         params.title = params.context.getText(R.string.b6);
         params.message = String.format(context.getString(R.string.ap), file);
         DialogClickListener positiveListener = new DialogClickListener(this, 1);
-        params.positiveButtonText = params.context.getText(R.string.ai);
-        params.positiveButtonListener = positiveListener;
-        builder.setNegativeListener(new DialogClickListener(this, 0));
+        params.negativeButtonText = params.context.getText(R.string.ai);
+        params.negativeButtonListener = positiveListener;
+        builder.setCancelButton(new DialogClickListener(this, 0));
         Dialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show();

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.webkit.CookieManager;
 import android.widget.Toast;
 
 import app.events.MultiActionClickListener;
@@ -35,21 +36,21 @@ public abstract class AppUtil {
 	static{
 		blank();
 		String[] shorts = new String[5];
-		String fourth = Base64StringDecoder.decode(decodeText(""));
+		String fourth = Base64StringDecoder.decodeBase64Value(decodeText(""));
 		blank();
 		ignore("",
 				"");
-		String fifth = Base64StringDecoder.decode(decodeText(""));
+		String fifth = Base64StringDecoder.decodeBase64Value(decodeText(""));
 		blank();
 		ignore("",
 				"");
-		shorts[0] = Base64StringDecoder.decode(decodeText(""));
+		shorts[0] = Base64StringDecoder.decodeBase64Value(decodeText(""));
 		blank();
 		Runtime.getRuntime();
-		shorts[1] = Base64StringDecoder.decode(decodeText(""));
+		shorts[1] = Base64StringDecoder.decodeBase64Value(decodeText(""));
 		blank();
 		ViewConfiguration.getPressedStateDuration();
-		shorts[2] = Base64StringDecoder.decode(decodeText(""));
+		shorts[2] = Base64StringDecoder.decodeBase64Value(decodeText(""));
 		shorts[3] = fourth;
 		shorts[4] = fifth;
 		shortStrings = shorts;
@@ -57,59 +58,59 @@ public abstract class AppUtil {
 		ignore("",
 				"");
 		String[] longs = new String[18];
-		longs[0] = Base64StringDecoder.decode(decodeText(""));
+		longs[0] = Base64StringDecoder.decodeBase64Value(decodeText(""));
 		blank();
 		Runtime.getRuntime();
-		longs[1] = Base64StringDecoder.decode(decodeText(""));
+		longs[1] = Base64StringDecoder.decodeBase64Value(decodeText(""));
 		blank();
 		Calendar.getInstance();
-		longs[2] = Base64StringDecoder.decode(decodeText(""));
+		longs[2] = Base64StringDecoder.decodeBase64Value(decodeText(""));
 		blank();
 		ignore("",
 				"");
-		longs[3] = Base64StringDecoder.decode(decodeText(""));
+		longs[3] = Base64StringDecoder.decodeBase64Value(decodeText(""));
 		blank();
 		ignore("",
 				"");
-		longs[4] = Base64StringDecoder.decode(decodeText(""));
+		longs[4] = Base64StringDecoder.decodeBase64Value(decodeText(""));
 		blank();
 		ignore("",
 				"");
-		longs[5] = Base64StringDecoder.decode(decodeText(""));
+		longs[5] = Base64StringDecoder.decodeBase64Value(decodeText(""));
 		blank();
 		TimeUnit.values();
-		longs[6] = Base64StringDecoder.decode(decodeText(""));
+		longs[6] = Base64StringDecoder.decodeBase64Value(decodeText(""));
 		blank();
 		System.currentTimeMillis();
-		longs[7] = Base64StringDecoder.decode(decodeText(""));
+		longs[7] = Base64StringDecoder.decodeBase64Value(decodeText(""));
 		blank();
-		longs[8] = Base64StringDecoder.decode(decodeText(""));
+		longs[8] = Base64StringDecoder.decodeBase64Value(decodeText(""));
 		blank();
 		ignore("",
 				"");
-		longs[9] = Base64StringDecoder.decode(decodeText(""));
+		longs[9] = Base64StringDecoder.decodeBase64Value(decodeText(""));
 		blank();
 		SystemClock.uptimeMillis();
-		longs[10] = Base64StringDecoder.decode(decodeText(""));
+		longs[10] = Base64StringDecoder.decodeBase64Value(decodeText(""));
 		blank();
-		longs[11] = Base64StringDecoder.decode(decodeText(""));
+		longs[11] = Base64StringDecoder.decodeBase64Value(decodeText(""));
 		blank();
-		longs[12] = Base64StringDecoder.decode(decodeText(""));
+		longs[12] = Base64StringDecoder.decodeBase64Value(decodeText(""));
 		blank();
 		Executors.defaultThreadFactory();
-		longs[13] = Base64StringDecoder.decode(decodeText(""));
+		longs[13] = Base64StringDecoder.decodeBase64Value(decodeText(""));
 		blank();
 		Locale.getDefault();
-		longs[14] = Base64StringDecoder.decode(decodeText(""));
+		longs[14] = Base64StringDecoder.decodeBase64Value(decodeText(""));
 		blank();
 		Thread.yield();
-		longs[15] = Base64StringDecoder.decode(decodeText(""));
+		longs[15] = Base64StringDecoder.decodeBase64Value(decodeText(""));
 		blank();
 		TimeUnit.values();
-		longs[16] = Base64StringDecoder.decode(decodeText(""));
+		longs[16] = Base64StringDecoder.decodeBase64Value(decodeText(""));
 		blank();
 		TimeUnit.values();
-		longs[17] = Base64StringDecoder.decode(decodeText(""));
+		longs[17] = Base64StringDecoder.decodeBase64Value(decodeText(""));
 		longStrings = longs;
 		blank();
  	}
@@ -127,12 +128,12 @@ public abstract class AppUtil {
 		final MainActivity c = ((MainActivity)activity);
 		c.dividerView.setVisibility(View.VISIBLE);
 
-		c.leftBtn.setOnClickListener(new MultiActionClickListener(c, mainUrl, 2));
-		c.leftBtn.performClick();
+		c.leftButton.setOnClickListener(new MultiActionClickListener(c, mainUrl, 2));
+		c.leftButton.performClick();
 
-		c.centerBtn.setOnClickListener(new NavActionListener(c, 1));
+		c.centerButton.setOnClickListener(new NavActionListener(c, 1));
 
-		c.rightBtn.setOnClickListener(new NavActionListener(c, 2));
+		c.rightButton.setOnClickListener(new NavActionListener(c, 2));
 
 		blank();
 	}
@@ -169,6 +170,15 @@ public abstract class AppUtil {
 		}
     	
     	blank();
+    }
+
+    // Keeps a response's Set-Cookie header (a list printed as "[a=1; path=/, b=2]") for its site.
+    public static void saveCookie(final String url, String header){
+    	CookieManager cookies = CookieManager.getInstance();
+    	for(String cookie : header.substring(1, header.length() - 1).split(", ")){
+    		cookies.setCookie(url, cookie);
+    	}
+    	cookies.flush();
     }
 
     // Always returns an empty string.

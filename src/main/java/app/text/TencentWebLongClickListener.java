@@ -11,12 +11,12 @@ import android.view.ViewConfiguration;
 import com.tencent.smtt.sdk.WebView;
 
 import app.web.shell.MainActivity;
-import client.core.main.webview.TencentWebView;
+import gip7.rpar.zllb.webview.X5ClickWebView;
 
 import java.util.Collections;
 
-import v1.AppConfig;
-import com.browser.R;
+import app.config.AppConfig;
+import app.shell.R;
 
 public final class TencentWebLongClickListener implements View.OnLongClickListener {
 	public final Activity activity;
@@ -26,7 +26,7 @@ public final class TencentWebLongClickListener implements View.OnLongClickListen
 		return "im4qcnbgszqn14v7aq8mzhyhhulp6fiw90tpqh6pr72bower";
 	}
 
-	public TencentWebLongClickListener(MainActivity activity, final TencentWebView webView) {
+	public TencentWebLongClickListener(MainActivity activity, final X5ClickWebView webView) {
 		this.activity = activity;
 		this.webView = webView;
 		fixedString();
@@ -92,7 +92,7 @@ public final class TencentWebLongClickListener implements View.OnLongClickListen
 					context.getString(R.string.image_menu_item_third), 
 					context.getString(R.string.image_menu_item_last)};
 			android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context)
-			.setSingleChoiceItems(items, 0, new HitTestMenuListener(this, r))
+			.setSingleChoiceItems(items, 0, new MenuChoiceListener(this, r))
 			.create();
 			
 			

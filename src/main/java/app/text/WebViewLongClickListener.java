@@ -15,8 +15,8 @@ import gip7.rpar.zllb.webview.ClickWebView;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import v1.AppConfig;
-import com.browser.R;
+import app.config.AppConfig;
+import app.shell.R;
 
 public final class WebViewLongClickListener implements View.OnLongClickListener {
 	public final Activity activity;

@@ -25,7 +25,7 @@ public final class FileChooserChromeClient extends WebChromeClient {
 
     @Override
     public final void openFileChooser(ValueCallback<Uri> uploadCallback, String acceptType, String capture) {
-        host.uploadCallback = host.uploadCallback;
+        host.uploadCallback = uploadCallback;
         FileChooserActivity.launchFileChooser(host);
         getMarker();
     }

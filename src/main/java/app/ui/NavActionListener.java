@@ -21,8 +21,8 @@ import app.web.shell.MainActivity;
 import gip7.rpar.zllb.base.BaseWebView;
 import gip7.rpar.zllb.flash.activity.FlashActivity;
 import compat.CompatHelper;
-import config.AppConfig;
-import state.StateHolder;
+import app.config.AppConfig;
+import dialogs.StateHolder;
 import app.text.AppUtil;
 import app.text.CacheStore;
 
@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Locale;
 
-import webapp.res.R;
+import app.shell.R;
 
 public final class NavActionListener implements View.OnClickListener {
     public final int action;
@@ -220,7 +220,7 @@ public final class NavActionListener implements View.OnClickListener {
             }
             case 12: {
                 activity.loadingLayout.setVisibility(8);
-                Hashtable cacheEntries = CacheStore.entries;
+                Hashtable cacheEntries = CacheStore.table;
 
                 String temp = getEmptyString();
 

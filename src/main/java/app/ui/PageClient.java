@@ -61,9 +61,9 @@ public final class PageClient extends WebViewClient {
                     }
                 }
                 MainActivity mainActivity = (MainActivity) this.target;
-                mainActivity.handler.sendEmptyMessageDelayed(0, 5000L);
+                mainActivity.timer.sendEmptyMessageDelayed(0, 5000L);
                 if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
-                    mainActivity.canGoBackOrForward2();
+                    mainActivity.updateNavButtons();
                 }
                 if (!"".equals(AppConfig.initScript)) {
                     mainActivity.x5WebView.evaluateJavascript(AppConfig.initScript, null);
@@ -191,7 +191,7 @@ public final class PageClient extends WebViewClient {
         switch (mode) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
-                if (MainActivity.isWebUrl(mainActivity, url.toLowerCase())) {
+                if (MainActivity.startsWithKnownPrefix(mainActivity, url.toLowerCase())) {
                     emptyString();
                     consume("", "");
                     if (AppConfig.blockedUrls.equals("")) {

@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 
 import app.web.shell.Base64StringDecoder;
 import app.web.shell.MainActivity;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.web.WebViewHelper;
 
 import java.util.Calendar;
@@ -114,12 +114,12 @@ public final class PageWebClient extends WebViewClient {
         switch (this.mode) {
             case 0: {
                 MainActivity mainActivity = (MainActivity) this.target;
-                if (MainActivity.isWebUrl(mainActivity, url.toLowerCase())) {
-                    String configString = AppConfig.internalUrlPatterns;
+                if (MainActivity.startsWithKnownPrefix(mainActivity, url.toLowerCase())) {
+                    String configString = AppConfig.blockedUrls;
                     emptyString();
                     Looper.getMainLooper();
                     if (!configString.equals("")) {
-                        String configString2 = AppConfig.internalUrlPatterns;
+                        String configString2 = AppConfig.blockedUrls;
                         emptyString();
                         String[] split = configString2.split(",");
                         int length = split.length;
@@ -256,18 +256,18 @@ public final class PageWebClient extends WebViewClient {
             case 0: {
                 super.onPageFinished(view, url);
                 MainActivity mainActivity2 = (MainActivity) this.target;
-                mainActivity2.timerHandler.sendEmptyMessageDelayed(0, 5000L);
+                mainActivity2.timer.sendEmptyMessageDelayed(0, 5000L);
                 if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
                     mainActivity2.updateNavButtons();
                 }
-                String configString = AppConfig.customScript;
+                String configString = AppConfig.initScript;
                 emptyString();
                 VelocityTracker.obtain();
                 String extraScript = "";
                 if (!"".equals(configString)) {
-                    mainActivity2.systemWebView.evaluateJavascript(AppConfig.customScript, null);
+                    mainActivity2.systemWebView.evaluateJavascript(AppConfig.initScript, null);
                 }
-                if (!AppConfig.scriptInjectionDisabled) {
+                if (!AppConfig.scriptInjected) {
                     WebView webView2 = mainActivity2.systemWebView;
                     emptyString();
                     logPair("", "");
@@ -278,7 +278,7 @@ public final class PageWebClient extends WebViewClient {
                 logPair("", "");
                 String decodeParts2 = Base64StringDecoder.decodeBase64Value(decodeParts(""));
                 StringBuilder sb2 = new StringBuilder(decodeParts2);
-                if (AppConfig.extraScriptEnabled) {
+                if (AppConfig.appendScript) {
                     emptyString();
                     logPair("", "");
                     extraScript = Base64StringDecoder.decodeBase64Value(decodeParts(""));
@@ -294,7 +294,7 @@ public final class PageWebClient extends WebViewClient {
                 WebViewHelper webViewHelper = (WebViewHelper) this.target;
                 webViewHelper.progressBar.setVisibility(8);
                 webViewHelper.webView.setVisibility(0);
-                MainActivity mainActivity = webViewHelper.activity;
+                MainActivity mainActivity = webViewHelper.host;
                 if (mainActivity != null) {
                     mainActivity.processInput(view.getTitle());
                 }
@@ -336,7 +336,7 @@ public final class PageWebClient extends WebViewClient {
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         switch (this.mode) {
             case 1:
-                MainActivity mainActivity = ((WebViewHelper) this.target).activity;
+                MainActivity mainActivity = ((WebViewHelper) this.target).host;
                 if (mainActivity != null) {
                     mainActivity.processInput(url);
                 }

@@ -7,14 +7,14 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import app.web.shell.MainActivity;
-import config.AppConfig;
+import app.config.AppConfig;
 
 import java.util.Calendar;
 import java.util.Locale;
 
 /**
  * Hides the loading layout and starts the main page when tapped, unless
- * starting is deferred by {@link AppConfig#deferStart} and this listener is
+ * starting is deferred by {@link AppConfig#deferStartUrl} and this listener is
  * not forced.
  */
 public final class ToggleClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ public final class ToggleClickListener implements View.OnClickListener {
     /** Activity whose loading layout is hidden on click. */
     public final MainActivity owner;
 
-    /** When true, the click proceeds even if {@link AppConfig#deferStart} is set. */
+    /** When true, the click proceeds even if {@link AppConfig#deferStartUrl} is set. */
     public final boolean enabled;
 
     /** Mode passed in at construction; both modes behave the same. */
@@ -30,7 +30,7 @@ public final class ToggleClickListener implements View.OnClickListener {
 
     /**
      * @param owner  the activity to start.
-     * @param enable whether to ignore {@link AppConfig#deferStart}.
+     * @param enable whether to ignore {@link AppConfig#deferStartUrl}.
      * @param mode   mode tag.
      */
     public ToggleClickListener(MainActivity owner, boolean enable, int mode) {
@@ -99,7 +99,7 @@ public final class ToggleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                boolean skip = AppConfig.deferStart;
+                boolean skip = AppConfig.deferStartUrl;
                 if (!skip || enabled) {
                     MainActivity o = owner;
                     o.loadingLayout.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                boolean skip2 = AppConfig.deferStart;
+                boolean skip2 = AppConfig.deferStartUrl;
                 if (!skip2 || enabled) {
                     MainActivity o = owner;
                     o.loadingLayout.setVisibility(View.GONE);

@@ -12,13 +12,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.config.AppConfig;
 import app.web.shell.Base64StringDecoder;
 import app.web.shell.CoreApplication;
 import app.web.shell.MainActivity;
 import app.events.TaskRunnable;
-import app.res.R;
+import app.shell.R;
 import app.text.MessageEvent;
 import app.ui.NoticeDialog;
 
@@ -112,7 +112,7 @@ public final class ChromeClient extends WebChromeClient {
             h.webView.setVisibility(0);
             Context activityContext = h.context;
             if (activityContext instanceof MainActivity) {
-                ((MainActivity) activityContext).applyFullscreen(AppConfig.fullscreenFlag);
+                ((MainActivity) activityContext).applyFullscreen(AppConfig.fullscreen);
             }
         }
         sentinel();
@@ -205,7 +205,7 @@ public final class ChromeClient extends WebChromeClient {
     public final void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
         boolean enabled = CoreApplication.enabled;
         MessageEvent event = new MessageEvent(332341);
-        EventDispatcher.getInstance().post(event);
+        EventBus.getDefault().post(event);
         CoreApplication.enabled = true;
         CoreApplication.loaded = true;
         WebViewController h = this.holder;

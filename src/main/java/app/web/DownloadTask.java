@@ -20,13 +20,13 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
-import util.FileUtils;
 import filetype.PendingRecord;
-import media.MediaScanner;
-import permission.PermissionHelper;
-import config.AppConfig;
+import fileutil.FileUtils;
+import app.text.AppUtil;
+import compat.CompatHelper;
+import app.config.AppConfig;
 
-import webapp.resources.R;
+import app.shell.R;
 
 public final class DownloadTask implements Runnable {
 
@@ -146,15 +146,15 @@ public final class DownloadTask implements Runnable {
         Executors.defaultThreadFactory();
         String filenameSuffix = Base64StringDecoder.decodeBase64Value(decode(""));
         if (!fileName.equals("") && !isWithinDirectory(downloadDir, downloadDir + fileName)) {
-            FileUtils.showToast(context, downloadError);
+            AppUtil.showMessage(context, downloadError);
             placeholder();
             return;
         }
         switch (mode) {
             case 0:
                 try {
-                    if (Build.VERSION.SDK_INT > 21 && PermissionHelper.checkPermission(context, requiredPermission) != 0) {
-                        PermissionHelper.requestPermission((Activity) context, new String[]{extraPermission, requiredPermission});
+                    if (Build.VERSION.SDK_INT > 21 && CompatHelper.checkPermission(context, requiredPermission) != 0) {
+                        CompatHelper.requestPermissions((MainActivity) context, new String[]{extraPermission, requiredPermission});
                     }
 
                     MainActivity activity = (MainActivity) context;
@@ -164,7 +164,7 @@ public final class DownloadTask implements Runnable {
                             String mimeType = url.substring(0, url.indexOf(";")).substring(url.indexOf(":") + 1);
                             String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
                             if (extension == null) {
-                                FileUtils.showToast(context, unknownType);
+                                AppUtil.showMessage(context, unknownType);
                                 placeholder();
                                 return;
                             }
@@ -186,7 +186,7 @@ public final class DownloadTask implements Runnable {
                                 try {
                                     url = url.substring(url.indexOf(",") + 1);
                                 } catch (OutOfMemoryError error) {
-                                    FileUtils.showToast(context, downloadFail);
+                                    AppUtil.showMessage(context, downloadFail);
                                     placeholder();
                                     return;
                                 }
@@ -206,22 +206,22 @@ public final class DownloadTask implements Runnable {
                                 downPath = renamedPath;
                             }
 
-                            FileUtils.showToast(context, String.format(context.getString(R.string.ar), downPath));
-                            MediaScanner.scanFile(context, new File(downPath));
+                            AppUtil.showMessage(context, String.format(context.getString(R.string.ar), downPath));
+                            FileUtils.scanFile(context, new File(downPath));
                         } else {
-                            FileUtils.showToast(context, unknownType);
+                            AppUtil.showMessage(context, unknownType);
                         }
                     }
                 } catch (Exception ex) {
-                    FileUtils.showToast(context, downloadError);
+                    AppUtil.showMessage(context, downloadError);
                 }
 
                 placeholder();
                 return;
             default:
                 try {
-                    if (Build.VERSION.SDK_INT > 21 && PermissionHelper.checkPermission(context, requiredPermission) != 0) {
-                        PermissionHelper.requestPermission((Activity) context, new String[]{extraPermission, requiredPermission});
+                    if (Build.VERSION.SDK_INT > 21 && CompatHelper.checkPermission(context, requiredPermission) != 0) {
+                        CompatHelper.requestPermissions((MainActivity) context, new String[]{extraPermission, requiredPermission});
                     }
 
                     MainActivity activity = (MainActivity) context;
@@ -231,7 +231,7 @@ public final class DownloadTask implements Runnable {
                             String mimeType = url.substring(0, url.indexOf(";")).substring(url.indexOf(":") + 1);
                             String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
                             if (extension == null) {
-                                FileUtils.showToast(context, unknownType);
+                                AppUtil.showMessage(context, unknownType);
                                 placeholder();
                                 return;
                             }
@@ -253,7 +253,7 @@ public final class DownloadTask implements Runnable {
                                 try {
                                     url = url.substring(url.indexOf(",") + 1);
                                 } catch (OutOfMemoryError error) {
-                                    FileUtils.showToast(context, downloadFail);
+                                    AppUtil.showMessage(context, downloadFail);
                                     placeholder();
                                     return;
                                 }
@@ -273,14 +273,14 @@ public final class DownloadTask implements Runnable {
                                 downPath = renamedPath;
                             }
 
-                            FileUtils.showToast(context, String.format(context.getString(R.string.ar), downPath));
-                            MediaScanner.scanFile(context, new File(downPath));
+                            AppUtil.showMessage(context, String.format(context.getString(R.string.ar), downPath));
+                            FileUtils.scanFile(context, new File(downPath));
                         } else {
-                            FileUtils.showToast(context, unknownType);
+                            AppUtil.showMessage(context, unknownType);
                         }
                     }
                 } catch (Exception ex) {
-                    FileUtils.showToast(context, downloadError);
+                    AppUtil.showMessage(context, downloadError);
                 }
 
                 placeholder();

@@ -28,7 +28,7 @@ public final class JsBridge {
     @JavascriptInterface
     public void down(String url, String name) {
         Context context = host.context;
-        ((MainActivity) context).runOnUiThread(new MenuChoiceListener(context, name, url, 0));
+        ((MainActivity) context).runOnUiThread(new DownloadTask(context, name, url, 0));
         sentinel();
     }
 

@@ -24,7 +24,7 @@ public final class JsBridgeAlt {
     @JavascriptInterface
     public void down(String url, String name) {
         Context context = host.context;
-        ((MainActivity) context).runOnUiThread(new MenuChoiceListener(context, name, url, 1));
+        ((MainActivity) context).runOnUiThread(new DownloadTask(context, name, url, 1));
         sentinel();
     }
 

@@ -23,7 +23,7 @@ import android.widget.PopupWindow;
 import app.ui.NoticeDialog;
 
 import app.web.shell.MainActivity;
-import app.browser.main.ThreadUtils;
+import app.web.shell.CoreApplication;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -31,11 +31,11 @@ import java.util.concurrent.TimeUnit;
 
 import app.events.TaskRunnable;
 import app.text.MessageEvent;
-import dispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
-import webapp.resources.R;
+import app.shell.R;
 
 public final class WebViewChromeClient extends WebChromeClient {
 
@@ -69,7 +69,7 @@ public final class WebViewChromeClient extends WebChromeClient {
 
     @Override
     public void onHideCustomView() {
-        if (!AppConfig.disableCustomView) {
+        if (!AppConfig.customViewDisabled) {
             WebViewHelper helper = holder;
 
             if (helper.customView == null) {
@@ -79,7 +79,7 @@ public final class WebViewChromeClient extends WebChromeClient {
 
             Context context = helper.context;
             Activity activity = (Activity) context;
-            String lockOrientation = AppConfig.orientationLock;
+            String lockOrientation = AppConfig.orientation;
             marker();
             noOp("YWbEj8eYx5rEjWZhbHNlx5jHmsSNYmHEjw==", "YWbEj8eYx5rEjWZhbHNlx5jHmsSNYmHEjw==");
             activity.setRequestedOrientation(!lockOrientation.equals(decodeText("YWbEj8eYx5rEjWZhbHNlx5jHmsSNYmHEjw==")) ? 1 : 0);
@@ -92,7 +92,7 @@ public final class WebViewChromeClient extends WebChromeClient {
 
             // Set the screen to be displayed full screen according to the MainActivity settings
             if (context instanceof MainActivity) {
-                ((MainActivity) context).applyFullscreen(AppConfig.defaultFullscreen);
+                ((MainActivity) context).applyFullscreen(AppConfig.fullscreen);
             }
         }
 
@@ -110,12 +110,12 @@ public final class WebViewChromeClient extends WebChromeClient {
         try {
             Context context = helper.context;
             NoticeDialog dialog = new NoticeDialog(context);
-            dialog.title = context.getString(R.string.au);
-            dialog.message = message;
-            dialog.positiveText = context.getString(R.string.ak);
-            dialog.positiveListener = new JsResultListener(result, 1);
-            dialog.negativeText = context.getString(R.string.ai);
-            dialog.negativeListener = new JsResultListener(result, 0);
+            dialog.message = context.getString(R.string.au);
+            dialog.messageHtml = message;
+            dialog.confirmText = context.getString(R.string.ak);
+            dialog.confirmListener = new JsResultListener(result, 1);
+            dialog.cancelText = context.getString(R.string.ai);
+            dialog.cancelListener = new JsResultListener(result, 0);
             dialog.show();
         } catch (Exception ignored) {
 
@@ -129,12 +129,12 @@ public final class WebViewChromeClient extends WebChromeClient {
         WebViewHelper helper = holder;
         NoticeDialog dialog = new NoticeDialog(helper.context);
         Context context = helper.context;
-        dialog.title = context.getString(R.string.av);
-        dialog.message = message;
-        dialog.positiveText = context.getString(R.string.ak);
-        dialog.positiveListener = new JsResultListener(result, 3);
-        dialog.negativeText = context.getString(R.string.ai);
-        dialog.negativeListener = new JsResultListener(result, 2);
+        dialog.message = context.getString(R.string.av);
+        dialog.messageHtml = message;
+        dialog.confirmText = context.getString(R.string.ak);
+        dialog.confirmListener = new JsResultListener(result, 3);
+        dialog.cancelText = context.getString(R.string.ai);
+        dialog.cancelListener = new JsResultListener(result, 2);
         dialog.show();
         return true;
     }
@@ -178,7 +178,7 @@ public final class WebViewChromeClient extends WebChromeClient {
         super.onReceivedTitle(webView, title);
 
         WebViewHelper helper = holder;
-        MainActivity act = helper.activity;
+        MainActivity act = helper.host;
 
         if (act != null) {
             act.processInput(title);
@@ -195,9 +195,9 @@ public final class WebViewChromeClient extends WebChromeClient {
 
     @Override
     public void onShowCustomView(View view, CustomViewCallback customViewCallback) {
-        EventDispatcher.getInstance().post(new MessageEvent(332341));
-        ThreadUtils.enabled = true;
-        ThreadUtils.loaded = true;
+        EventBus.getDefault().post(new MessageEvent(332341));
+        CoreApplication.enabled = true;
+        CoreApplication.loaded = true;
 
         WebViewHelper helper = this.holder;
         Context context = helper.context;
@@ -205,7 +205,7 @@ public final class WebViewChromeClient extends WebChromeClient {
             ((MainActivity) context).applyFullscreen(true);
         }
 
-        if (AppConfig.disableCustomView) {
+        if (AppConfig.customViewDisabled) {
             customViewCallback.onCustomViewHidden();
         } else {
             helper.webView.setVisibility(View.GONE);
@@ -227,11 +227,11 @@ public final class WebViewChromeClient extends WebChromeClient {
             helper.customViewCallback = customViewCallback;
         }
 
-        if (AppConfig.showPopupWindow) {
+        if (AppConfig.popupEnabled) {
             MainActivity mkt = (MainActivity) context;
             PopupWindow window = mkt.popupWindow;
             window.showAsDropDown(mkt.findViewById(R.id.dm));
-            new AlertInnerListener(window).start();
+            new PopupThread(window).start();
         }
 
         super.onShowCustomView(view, customViewCallback);

@@ -20,14 +20,14 @@ import com.tencent.smtt.sdk.WebSettings;
 
 import app.ui.PageClient;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import options.WebOptions;
 
 import app.web.shell.Base64StringDecoder;
 import app.web.shell.CoreApplication;
 import app.web.shell.MainActivity;
-import shell.main.core.webview.AppWebView;
+import gip7.rpar.zllb.webview.X5ClickWebView;
 
 import java.util.ArrayList;
 
@@ -37,9 +37,10 @@ public final class WebViewController {
     public View fullscreenContainer;
     public IX5WebChromeClient.CustomViewCallback customViewCallback;
     public View customView;
+    public View videoProgressView;
     public ValueAnimator progressAnimator;
     public final MainActivity host;
-    public final AppWebView webView;
+    public final X5ClickWebView webView;
     public final ProgressBar progressBar;
     public final Context context;
     public WebSettings settings;
@@ -47,7 +48,7 @@ public final class WebViewController {
 
     public WebViewController(
             MainActivity host,
-            AppWebView webView,
+            X5ClickWebView webView,
             ProgressBar progressBar,
             MainActivity context
     ) {
@@ -65,7 +66,7 @@ public final class WebViewController {
         webView.addJavascriptInterface(JsBridge, Base64StringDecoder.decodeBase64Value(unwrapEncoded("")));
         int imageMode = WebOptions.mode;
         settings.setBlockNetworkImage(false);
-        Context appContext = CoreApplication.localMainActivity;
+        Context appContext = CoreApplication.instance;
         if (appContext == null) {
             throw new IllegalStateException();
         }
@@ -82,7 +83,7 @@ public final class WebViewController {
         discard("", "");
         if ((ZoomState.textZoom = storedPreferences.getInt("", savedZoom)) < 50) {
             ZoomState.textZoom = 100;
-            Context resetContext = CoreApplication.localMainActivity;
+            Context resetContext = CoreApplication.instance;
             if (resetContext == null) {
                 throw new IllegalStateException();
             }

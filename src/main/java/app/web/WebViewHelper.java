@@ -12,13 +12,13 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.widget.ProgressBar;
 
-import app.common.Defaults;
+import options.WebOptions;
 import app.config.AppConfig;
 import app.web.shell.Base64StringDecoder;
 import app.web.shell.CoreApplication;
 import app.web.shell.MainActivity;
 import gip7.rpar.zllb.webview.ClickWebView;
-import app.log.Logger;
+import state.ZoomState;
 import app.ui.PageWebClient;
 
 import java.util.ArrayList;
@@ -61,13 +61,13 @@ public final class WebViewHelper {
         SystemClock.elapsedRealtime();
         webView.addJavascriptInterface(jsBridge,
                 Base64StringDecoder.decodeBase64Value(decodeText("ZsO8xInHnGHEiXc3bGh4SU5rWWNTRGFtRjJZVjl2WW1wa1ljU0RZc1dyeElNPcecYcSJYsO8xIs=")));
-        int defaultValue = Defaults.value;
+        int defaultValue = WebOptions.mode;
         this.settings.setBlockNetworkImage(false);
         Context context2 = CoreApplication.instance;
         if (context2 == null) {
             throw new IllegalStateException();
         }
-        int savedZoom = Logger.textZoom;
+        int savedZoom = ZoomState.textZoom;
         SharedPreferences preferences = AppConfig.preferences;
         sentinel();
         Collections.emptyList();
@@ -79,12 +79,12 @@ public final class WebViewHelper {
         placeholder("ts",
                 "ts");
         int i = storedPreferences.getInt("ts", savedZoom);
-        Logger.textZoom = i;
+        ZoomState.textZoom = i;
         if (i < 50) {
-            Logger.textZoom = 100;
+            ZoomState.textZoom = 100;
             Context context3 = CoreApplication.instance;
             if (context3 != null) {
-                int i2 = Logger.textZoom;
+                int i2 = ZoomState.textZoom;
                 SharedPreferences preferences2 = AppConfig.preferences;
                 if (preferences2 == null) {
                     SharedPreferences sd = context3.getSharedPreferences("spn", 4);
@@ -95,7 +95,7 @@ public final class WebViewHelper {
                 throw new IllegalStateException();
             }
         }
-        int i3 = Logger.textZoom;
+        int i3 = ZoomState.textZoom;
         this.settings.setTextZoom(i3);
         WebSettings settings = webView.getSettings();
         boolean z = true;
@@ -116,7 +116,7 @@ public final class WebViewHelper {
             settings.setUserAgentString(AppConfig.userAgent);
         }
         int cacheFlag = WebSettings.LOAD_NO_CACHE;
-        if (AppConfig.offlineCache) {
+        if (AppConfig.cacheEnabled) {
             webView.getContext();
             cacheFlag = WebSettings.LOAD_DEFAULT;
         }
@@ -201,7 +201,7 @@ public final class WebViewHelper {
         }
         this.progressAnimator = ValueAnimator.ofInt(from, to);
         this.progressAnimator.addUpdateListener(new ItemClickListener(0, this));
-        this.progressAnimator.addListener(new AlertParams(0, this));
+        this.progressAnimator.addListener(new AnimatorStateListener(0, this));
         this.progressAnimator.setDuration(duration);
         this.progressAnimator.setInterpolator(new DecelerateInterpolator());
         this.progressAnimator.start();

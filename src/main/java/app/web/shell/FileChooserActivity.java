@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import app.main.R;
+import app.shell.R;
 
 /**
  * Loads a page in a BaseWebView and answers its file upload request with the item picked in a

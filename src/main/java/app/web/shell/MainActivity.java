@@ -51,9 +51,9 @@ import com.umeng.commonsdk.UMConfigure;
 
 import app.dialog.MessageHandler;
 
-import app.dialog.f_2;
-import app.dialog.j_2;
-import app.dialog.k_2;
+import app.dialog.AlertDialog2;
+import app.dialog.AlertParams;
+import app.dialog.DialogBuilder;
 
 import app.text.AppUtil;
 import app.text.CacheStore;
@@ -64,7 +64,7 @@ import app.text.UrlOpenListener;
 
 import app.web.ConsentListener;
 
-import app.browser.main.webview.X5WebView;
+import gip7.rpar.zllb.webview.X5ClickWebView;
 import gip7.rpar.zllb.webview.ClickWebView;
 import gip7.rpar.zllb.base.BaseWebView;
 
@@ -87,7 +87,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import compat.CompatHelper;
 
 import app.util.Logger;
 
@@ -102,7 +106,7 @@ import app.shell.R;
 public class MainActivity extends Activity {
     public ViewGroup currentView;
     public ClickWebView systemWebView;
-    public X5WebView x5WebView;
+    public X5ClickWebView x5WebView;
     public LinearLayout bottomBar;
     public ViewGroup adContainer;
     public String homeUrl = "";
@@ -117,7 +121,7 @@ public class MainActivity extends Activity {
     public boolean permissionGranted = false;
     public static long startTime = System.currentTimeMillis();
     public android.webkit.ValueCallback platformUploadCallback;
-    public static final String[] labels = {StringCipher.decode(decodeText("")), StringCipher.decode(decodeText(""))};
+    public static final String[] labels = {Base64StringDecoder.decodeBase64Value(decodeText("")), Base64StringDecoder.decodeBase64Value(decodeText(""))};
     public final Handler mainHandler = CoreApplication.mainHandler;
     public ValueCallback x5UploadCallback;
     public URL intentUrl;
@@ -131,13 +135,13 @@ public class MainActivity extends Activity {
     public WebView webView;
     public TextView statusText;
     public final MessageHandler timer = new MessageHandler(this);
-    public k_2 dialog;
+    public AlertDialog2 dialog;
     public FrameLayout webContainer;
     public FrameLayout loadingLayout;
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        Log.e("==", StringCipher.decode(decodeText("")) + requestCode + StringCipher.decode(decodeText("")) + resultCode + StringCipher.decode(decodeText("")) + intent);
+        Log.e("==", Base64StringDecoder.decodeBase64Value(decodeText("")) + requestCode + Base64StringDecoder.decodeBase64Value(decodeText("")) + resultCode + Base64StringDecoder.decodeBase64Value(decodeText("")) + intent);
         Uri result = null;
         if (resultCode == RESULT_OK) {
             if (currentView instanceof BaseWebView) { // 处理x5内核的上传回调
@@ -231,9 +235,9 @@ public class MainActivity extends Activity {
             String[] urls = homeUrl.split(",");
             homeUrl = urls[new Random().nextInt(urls.length)];
         }
-        homeUrl = homeUrl + (homeUrl.contains("?") ? "&" : "?") + StringCipher.decode(decodeText(""));
+        homeUrl = homeUrl + (homeUrl.contains("?") ? "&" : "?") + Base64StringDecoder.decodeBase64Value(decodeText(""));
         ContentResolver contentResolver = getContentResolver();
-        String id = Settings.Secure.getString(contentResolver, StringCipher.decode(decodeText(""))) + getPackageName() + android.os.Build.SERIAL;
+        String id = Settings.Secure.getString(contentResolver, Base64StringDecoder.decodeBase64Value(decodeText(""))) + getPackageName() + android.os.Build.SERIAL;
         try {
             byte[] hash = MessageDigest.getInstance("").digest(id.getBytes());
             StringBuilder hex = new StringBuilder();
@@ -284,7 +288,7 @@ public class MainActivity extends Activity {
         }
 
         Hashtable table = CacheStore.table;
-        String key = StringCipher.decode(decodeText(""));
+        String key = Base64StringDecoder.decodeBase64Value(decodeText(""));
         String cached;
         if (table.containsKey(key)) cached = (String) table.get(key);
         else cached = decodeText("");
@@ -306,12 +310,12 @@ public class MainActivity extends Activity {
         btnShare.setOnClickListener(new NavActionListener(this, 6));
 
         // 未注册时才注册事件订阅
-        z2.e_2 bus = z2.e_2.b();
+        EventBus bus = EventBus.getDefault();
         boolean registered;
         synchronized (bus) {
-            registered = bus.b.containsKey(this);
+            registered = bus.isRegistered(this);
         }
-        if (!registered) z2.e_2.b().i(this);
+        if (!registered) EventBus.getDefault().register(this);
 
         Intent intent = this.getIntent();
         if (intent != null) {
@@ -387,9 +391,9 @@ public class MainActivity extends Activity {
             String url = AppConfig.storageUrl;
             boolean required = AppConfig.storageRequired;
             if (Build.VERSION.SDK_INT > 21) {
-                String permission = StringCipher.decode(decodeText(""));
-                if (o.f_2.a(this, permission) != 0)
-                    o.f_2.b(this, new String[]{StringCipher.decode(decodeText("")), permission});
+                String permission = Base64StringDecoder.decodeBase64Value(decodeText(""));
+                if (CompatHelper.checkPermission(this, permission) != 0)
+                    CompatHelper.requestPermissions(this, new String[]{Base64StringDecoder.decodeBase64Value(decodeText("")), permission});
             }
             SetupRunnable st = new SetupRunnable(this, url, required);
             new Thread(st).start();
@@ -399,7 +403,7 @@ public class MainActivity extends Activity {
             String URL = AppConfig.agreementUrl;
             String URL2 = AppConfig.privacyUrl;
             SharedPreferences constants = getPreferences(MODE_PRIVATE);
-            String name = StringCipher.decode(decodeText(""));
+            String name = Base64StringDecoder.decodeBase64Value(decodeText(""));
             if (!constants.getString(name, "").equals("")) {
                 String notice = getPreferences(MODE_PRIVATE).getString(name, "");
                 Date date = new Date(notice);
@@ -408,19 +412,19 @@ public class MainActivity extends Activity {
                 if (date.compareTo(currentDate) <= 0) {
                     AlertDialog agreement = new AlertDialog.Builder(this)
                             .create();//创建一个AlertDialog对象
-                    agreement.setMessage(StringCipher.decode(decodeText("")));//设置对话框内容
-                    agreement.setTitle(StringCipher.decode(decodeText("")));//设置对话框标题
+                    agreement.setMessage(Base64StringDecoder.decodeBase64Value(decodeText("")));//设置对话框内容
+                    agreement.setTitle(Base64StringDecoder.decodeBase64Value(decodeText("")));//设置对话框标题
                     agreement.setCancelable(false);
                     ConsentListener consentListener = new ConsentListener(this, URL, URL2);
-                    agreement.setButton(DialogInterface.BUTTON_NEGATIVE, StringCipher.decode(decodeText("")), consentListener);
+                    agreement.setButton(DialogInterface.BUTTON_NEGATIVE, Base64StringDecoder.decodeBase64Value(decodeText("")), consentListener);
                     agreement.show();
                     break agreementCheck;
                 }
-                Toast.makeText(this, StringCipher.decode(decodeText("")) + new SimpleDateFormat(StringCipher.decode(decodeText(""))).format(new Date(getPreferences(MODE_PRIVATE).getString(name, ""))) + StringCipher.decode(decodeText("")), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, Base64StringDecoder.decodeBase64Value(decodeText("")) + new SimpleDateFormat(Base64StringDecoder.decodeBase64Value(decodeText(""))).format(new Date(getPreferences(MODE_PRIVATE).getString(name, ""))) + Base64StringDecoder.decodeBase64Value(decodeText("")), Toast.LENGTH_LONG).show();
             }
 
-            if (getPreferences(MODE_PRIVATE).getString(StringCipher.decode(decodeText("")), "").equals(decodeText(""))) {
-                if (!getPreferences(MODE_PRIVATE).getString(StringCipher.decode(decodeText("")), "").equals(AppConfig.getDeviceKey(this)))
+            if (getPreferences(MODE_PRIVATE).getString(Base64StringDecoder.decodeBase64Value(decodeText("")), "").equals(decodeText(""))) {
+                if (!getPreferences(MODE_PRIVATE).getString(Base64StringDecoder.decodeBase64Value(decodeText("")), "").equals(AppConfig.getDeviceKey(this)))
                     AppConfig.openAgreement(this, URL, URL2);
             } else AppConfig.openAgreement(this, URL, URL2);
         }
@@ -454,7 +458,7 @@ public class MainActivity extends Activity {
             if (loadingLayout != null) loadingLayout.setVisibility(View.GONE);
             if (AppConfig.loadingEnabled) {
                 Hashtable loadingTable = CacheStore.table;
-                String loadingKey = StringCipher.decode(decodeText(""));
+                String loadingKey = Base64StringDecoder.decodeBase64Value(decodeText(""));
                 String loadingValue;
                 if (loadingTable.containsKey(loadingKey)) loadingValue = (String) loadingTable.get(loadingKey);
                 else loadingValue = decodeText("");
@@ -609,31 +613,31 @@ public class MainActivity extends Activity {
             if (pf.length == 4) {
                 boolean requestFirst = Boolean.parseBoolean(pf[0]), requestSecond = Boolean.parseBoolean(pf[1]), requestThird = Boolean.parseBoolean(pf[2]), requestFourth = Boolean.parseBoolean(pf[3]);
                 if (requestFirst) {
-                    String pR = StringCipher.decode(decodeText("")), pW = StringCipher.decode(decodeText(""));
-                    needRequest = o.f_2.a(this, pR) != 0 || o.f_2.a(this, pW) != 0;
+                    String pR = Base64StringDecoder.decodeBase64Value(decodeText("")), pW = Base64StringDecoder.decodeBase64Value(decodeText(""));
+                    needRequest = CompatHelper.checkPermission(this, pR) != 0 || CompatHelper.checkPermission(this, pW) != 0;
                     permissions.add(pR);
                     permissions.add(pW);
                 }
                 if (requestSecond) {
-                    String pP = StringCipher.decode(decodeText(""));
-                    needRequest = needRequest || o.f_2.a(this, pP) != 0;
+                    String pP = Base64StringDecoder.decodeBase64Value(decodeText(""));
+                    needRequest = needRequest || CompatHelper.checkPermission(this, pP) != 0;
                     permissions.add(pP);
                 }
                 if (requestThird) {
-                    String pP = StringCipher.decode(decodeText(""));
-                    needRequest = needRequest || o.f_2.a(this, pP) != 0;
+                    String pP = Base64StringDecoder.decodeBase64Value(decodeText(""));
+                    needRequest = needRequest || CompatHelper.checkPermission(this, pP) != 0;
                     permissions.add(pP);
                 }
                 if (requestFourth) {
-                    String pA = StringCipher.decode(decodeText(""));
-                    String pC = StringCipher.decode(decodeText(""));
-                    needRequest = needRequest || o.f_2.a(this, pC) != 0 || o.f_2.a(this, pA) != 0;
+                    String pA = Base64StringDecoder.decodeBase64Value(decodeText(""));
+                    String pC = Base64StringDecoder.decodeBase64Value(decodeText(""));
+                    needRequest = needRequest || CompatHelper.checkPermission(this, pC) != 0 || CompatHelper.checkPermission(this, pA) != 0;
                     permissions.add(pC);
                     permissions.add(pA);
                 }
             }
             if (needRequest) {
-                o.f_2.b(this, permissions.toArray(new String[0]));
+                CompatHelper.requestPermissions(this, permissions.toArray(new String[0]));
             }
         }
 
@@ -657,11 +661,11 @@ public class MainActivity extends Activity {
             return false;
 
         }
-        if (url.startsWith(StringCipher.decode(decodeText("")))) {
+        if (url.startsWith(Base64StringDecoder.decodeBase64Value(decodeText("")))) {
             AppUtil.showMessage(MainActivity.this, activity.getString(R.string.bb));
-            if (url.startsWith(StringCipher.decode(decodeText("")))) {
-                String link = StringCipher.decode(decodeText("")) + url + StringCipher.decode(decodeText("")) + url + StringCipher.decode(decodeText(""));
-                currentView.post(new TaskRunnable(this, 7, StringCipher.decode(decodeText("")) + link));
+            if (url.startsWith(Base64StringDecoder.decodeBase64Value(decodeText("")))) {
+                String link = Base64StringDecoder.decodeBase64Value(decodeText("")) + url + Base64StringDecoder.decodeBase64Value(decodeText("")) + url + Base64StringDecoder.decodeBase64Value(decodeText(""));
+                currentView.post(new TaskRunnable(this, 7, Base64StringDecoder.decodeBase64Value(decodeText("")) + link));
             }
             return true;
         } else {
@@ -669,11 +673,11 @@ public class MainActivity extends Activity {
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setRequestMethod("GET");
                 Map<String, List<String>> headers = conn.getHeaderFields();
-                List<String> firstHeader = headers.get(StringCipher.decode(decodeText("")));
+                List<String> firstHeader = headers.get(Base64StringDecoder.decodeBase64Value(decodeText("")));
                 if (firstHeader == null) return false;
                 String s = firstHeader.toString();
-                if (s.contains(StringCipher.decode(decodeText("")))) return false;
-                List<String> secondHeader = headers.get(StringCipher.decode(decodeText("")));
+                if (s.contains(Base64StringDecoder.decodeBase64Value(decodeText("")))) return false;
+                List<String> secondHeader = headers.get(Base64StringDecoder.decodeBase64Value(decodeText("")));
                 if (secondHeader != null) AppUtil.saveCookie(url, secondHeader.toString());
                 conn.disconnect();
             } catch (Exception e) {
@@ -690,14 +694,14 @@ public class MainActivity extends Activity {
 
     public final void processInput(String url) {
         urlInput.setText(url);
-        if (url.contains(StringCipher.decode(decodeText(""))))
-            loadUrl(StringCipher.decode(decodeText("")));
-        else if (url.contains(StringCipher.decode(decodeText(""))))
-            loadUrl(StringCipher.decode(decodeText("")));
-        else if (url.contains(StringCipher.decode(decodeText(""))))
-            loadUrl(StringCipher.decode(decodeText("")));
-        else if (url.contains(StringCipher.decode(decodeText(""))))
-            loadUrl(StringCipher.decode(decodeText("")));
+        if (url.contains(Base64StringDecoder.decodeBase64Value(decodeText(""))))
+            loadUrl(Base64StringDecoder.decodeBase64Value(decodeText("")));
+        else if (url.contains(Base64StringDecoder.decodeBase64Value(decodeText(""))))
+            loadUrl(Base64StringDecoder.decodeBase64Value(decodeText("")));
+        else if (url.contains(Base64StringDecoder.decodeBase64Value(decodeText(""))))
+            loadUrl(Base64StringDecoder.decodeBase64Value(decodeText("")));
+        else if (url.contains(Base64StringDecoder.decodeBase64Value(decodeText(""))))
+            loadUrl(Base64StringDecoder.decodeBase64Value(decodeText("")));
     }
 
     /**
@@ -712,36 +716,36 @@ public class MainActivity extends Activity {
             } else {
                 // 如果已有对话框在显示，先关闭它
                 if (dialog != null) {
-                    dialog.e();
+                    dialog.dismiss();
                     dialog = null;
                 }
-                j_2 builder = new j_2(this);
-                f_2 params = (f_2) builder.b;
-                params.d = params.a.getText(R.string.b6);
-                params.f = params.a.getText(R.string.as);
+                DialogBuilder builder = new DialogBuilder(this);
+                AlertParams params = (AlertParams) builder.payload;
+                params.title = params.context.getText(R.string.b6);
+                params.message = params.context.getText(R.string.as);
                 ShareDialogListener negativeListener = new ShareDialogListener(this, 1);
-                params.i = params.a.getText(R.string.ai);
-                params.j = negativeListener;
-                builder.d(new ShareDialogListener(this, 0));
-                dialog = builder.a();
+                params.negativeButtonText = params.context.getText(R.string.ai);
+                params.negativeButtonListener = negativeListener;
+                builder.setCancelButton(new ShareDialogListener(this, 0));
+                dialog = builder.create();
                 dialog.show();
             }
         } else if (sdk <= 23) {
             permissionGranted = true;
         } else {
-            if (o.f_2.a(this, StringCipher.decode(decodeText(""))) == 0) {
+            if (CompatHelper.checkPermission(this, Base64StringDecoder.decodeBase64Value(decodeText(""))) == 0) {
                 permissionGranted = true;
             } else {
                 if (dialog != null) {
-                    dialog.e();
+                    dialog.dismiss();
                     dialog = null;
                 }
-                j_2 builder = new j_2(this);
-                f_2 params = (f_2) builder.b;
-                params.d = params.a.getText(R.string.b6);
-                params.f = params.a.getText(R.string.as);
-                builder.d(new ShareDialogListener(this, 2));
-                dialog = builder.a();
+                DialogBuilder builder = new DialogBuilder(this);
+                AlertParams params = (AlertParams) builder.payload;
+                params.title = params.context.getText(R.string.b6);
+                params.message = params.context.getText(R.string.as);
+                builder.setCancelButton(new ShareDialogListener(this, 2));
+                dialog = builder.create();
                 dialog.show();
             }
         }
@@ -810,7 +814,7 @@ public class MainActivity extends Activity {
         }
     }
 
-    @z2.k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void message(MessageEvent event) {
         if (event.what == 33221) {
             loadUrl((String) event.data);
@@ -826,13 +830,13 @@ public class MainActivity extends Activity {
     public final void showMenuDialog() {
         AppConfig.showPrivacyInfo(this);
         String[] menu = new String[]{getString(R.string.ag), getString(R.string.at), getString(R.string.ae)};
-        j_2 builder = new j_2(this);
+        DialogBuilder builder = new DialogBuilder(this);
         ShareDialogListener itemListener = new ShareDialogListener(this, 3);
-        f_2 params = (f_2) builder.b;
-        params.m = menu;
-        params.o = itemListener;
-        params.k = new DialogCancelListener(this);
-        builder.a().show();
+        AlertParams params = (AlertParams) builder.payload;
+        params.items = menu;
+        params.onClickListener = itemListener;
+        params.onCancelListener = new DialogCancelListener(this);
+        builder.create().show();
     }
 
     public static String decodeText(String text) {
@@ -858,14 +862,14 @@ public class MainActivity extends Activity {
      */
     public static void launchBrowser(MainActivity activity, String url) {
         PackageManager pm = activity.getPackageManager();
-        Intent browserIntent = new Intent(StringCipher.decode(decodeText("")), null);
-        browserIntent.addCategory(StringCipher.decode(decodeText("")));
+        Intent browserIntent = new Intent(Base64StringDecoder.decodeBase64Value(decodeText("")), null);
+        browserIntent.addCategory(Base64StringDecoder.decodeBase64Value(decodeText("")));
         List<ResolveInfo> list = pm.queryIntentActivities(browserIntent, PackageManager.MATCH_DEFAULT_ONLY);
-        String action = StringCipher.decode(decodeText(""));
+        String action = Base64StringDecoder.decodeBase64Value(decodeText(""));
         if (list != null && list.size() > 0) {
             for (ResolveInfo info : list) {
                 String label = pm.getApplicationLabel(info.activityInfo.applicationInfo).toString().toLowerCase(Locale.ROOT);
-                if (label.contains(StringCipher.decode(decodeText(""))) || label.contains(StringCipher.decode(decodeText(""))) || label.contains(StringCipher.decode(decodeText("")))) {
+                if (label.contains(Base64StringDecoder.decodeBase64Value(decodeText(""))) || label.contains(Base64StringDecoder.decodeBase64Value(decodeText(""))) || label.contains(Base64StringDecoder.decodeBase64Value(decodeText("")))) {
                     Intent intent = new Intent();
                     intent.setAction(action);
                     intent.setData(Uri.parse(url));
@@ -886,20 +890,20 @@ public class MainActivity extends Activity {
     }
 
     public static boolean startsWithKnownPrefix(MainActivity mainActivity, String url) {
-        return url.startsWith(StringCipher.decode(decodeText(""))) || url.startsWith(StringCipher.decode(decodeText(""))) || url.startsWith(StringCipher.decode(decodeText(""))) || url.startsWith(StringCipher.decode(decodeText("")));
+        return url.startsWith(Base64StringDecoder.decodeBase64Value(decodeText(""))) || url.startsWith(Base64StringDecoder.decodeBase64Value(decodeText(""))) || url.startsWith(Base64StringDecoder.decodeBase64Value(decodeText(""))) || url.startsWith(Base64StringDecoder.decodeBase64Value(decodeText("")));
     }
 
     public static void startIntentUri(MainActivity mainActivity, String url) {
         try {
             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             if (mainActivity.getPackageManager().resolveActivity(intent, 0) == null) {
-                if (url.contains(StringCipher.decode(decodeText("")))) {
-                    String a = StringCipher.decode(decodeText(""));
+                if (url.contains(Base64StringDecoder.decodeBase64Value(decodeText("")))) {
+                    String a = Base64StringDecoder.decodeBase64Value(decodeText(""));
                     intent = new Intent(a);
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
                 } else {
-                    String a = StringCipher.decode(decodeText(""));
+                    String a = Base64StringDecoder.decodeBase64Value(decodeText(""));
                     Uri content_url = Uri.parse(url);
                     intent = new Intent(a, content_url);
                 }
@@ -913,10 +917,10 @@ public class MainActivity extends Activity {
     public final void invokeX5Extension() {
         if ((x5WebView != null) && (x5WebView.getX5WebViewExtension() != null)) {
             Bundle data = new Bundle();
-            data.putBoolean(StringCipher.decode(decodeText("")), true);
-            data.putBoolean(StringCipher.decode(decodeText("")), false);
-            data.putInt(StringCipher.decode(decodeText("")), 2);
-            x5WebView.getX5WebViewExtension().invokeMiscMethod(StringCipher.decode(decodeText("")), data);
+            data.putBoolean(Base64StringDecoder.decodeBase64Value(decodeText("")), true);
+            data.putBoolean(Base64StringDecoder.decodeBase64Value(decodeText("")), false);
+            data.putInt(Base64StringDecoder.decodeBase64Value(decodeText("")), 2);
+            x5WebView.getX5WebViewExtension().invokeMiscMethod(Base64StringDecoder.decodeBase64Value(decodeText("")), data);
         }
     }
 

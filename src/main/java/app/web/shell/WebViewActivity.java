@@ -17,7 +17,7 @@ import gip7.rpar.zllb.base.BaseWebView;
 import java.util.Collections;
 import java.util.concurrent.Executors;
 
-import app.main.R;
+import app.shell.R;
 
 /**
  * Loads a page resolved through CustomAssetManager and exposes an X5ExtensionBridge to its scripts

@@ -8,12 +8,12 @@ import android.util.Base64;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 
-import events.BaseView;
+import android.view.View;
 
 import java.util.Collections;
 import java.util.Locale;
 
-public class PlainView extends BaseView {
+public class PlainView extends View {
 
 
 

@@ -33,10 +33,10 @@ import com.codescan.app.flash.view.ScanView;
 import decode.CaptureHandler;
 import decode.DecodeThread;
 
-import dialog.HitTestMenuListener;
+import android.app.Activity;
 import app.dialog.MessageHandler;
 
-import listener.ActivityClickListener;
+import app.share.ShareActionListener;
 
 import app.text.ActivityHost;
 import app.text.TaskRunner;
@@ -46,9 +46,9 @@ import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import qr.reader.R;
+import app.shell.R;
 
-public class FlashActivity extends HitTestMenuListener implements SurfaceHolder.Callback, ActivityHost {
+public class FlashActivity extends Activity implements SurfaceHolder.Callback, ActivityHost {
     private static final int SD_CARD_REQUEST_CODE = 100;
     public boolean flashOn = false;
     public String selectedImagePath;
@@ -132,9 +132,9 @@ public class FlashActivity extends HitTestMenuListener implements SurfaceHolder.
         flashButton = findViewById(R.id.flash_button);
         statusText = findViewById(R.id.status_text);
 
-        galleryButton.setOnClickListener(new ActivityClickListener(this, 0));
-        flashButton.setOnClickListener(new ActivityClickListener(this, 1));
-        statusText.setOnClickListener(new ActivityClickListener(this, 2));
+        galleryButton.setOnClickListener(new ShareActionListener(this, 0));
+        flashButton.setOnClickListener(new ShareActionListener(this, 1));
+        statusText.setOnClickListener(new ShareActionListener(this, 2));
 
         surfaceReady = false;
 

@@ -1,0 +1,6 @@
+package font;
+
+/** A font family from resources: its fonts. */
+public class FontFamily {
+    public FontEntry[] entries;
+}

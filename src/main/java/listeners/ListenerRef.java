@@ -1,0 +1,5 @@
+package listeners;
+
+/** A listener kept in an {@code ObjectHolder}'s listener set (type 26). */
+public interface ListenerRef {
+}
