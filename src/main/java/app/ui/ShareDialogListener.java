@@ -9,8 +9,6 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
-import compat.CompatHelper;
-
 import app.shell.R;
 import app.web.shell.MainActivity;
 
@@ -37,7 +35,8 @@ public final class ShareDialogListener implements DialogInterface.OnClickListene
                         : Settings.ACTION_APPLICATION_DETAILS_SETTINGS, app));
                 return;
             case 2:
-                CompatHelper.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                // request 1: onRequestPermissionsResult keeps whether it was granted
+                activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return;
             case 3:
                 if (which == 0) {

@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command, not a test (surefire leaves it out): hosts the app as Android would and
- * prints what the screen shows. mvn -q test -Dtest=Start [-Dactivity=FlashActivity]
+ * prints what the screen shows, and writes target/start-<Activity>.png.
+ * mvn -q test -Dtest=Start [-Dactivity=FlashActivity]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,7 +78,7 @@ public class Start {
         root.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/start-" + activity.getClass().getSimpleName() + ".png");
+        File png = new File("start-" + activity.getClass().getSimpleName() + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.CustomAssetManager;
 
 import app.config.AppConfig;
+import dialogs.StateHolder;
 
 /**
  * The application: keeps the main thread's handler and id, the instance, and the flags the web
@@ -28,5 +29,6 @@ public class CoreApplication extends Application {
         mainThreadId = android.os.Process.myTid();
         CustomAssetManager.setContext(this);
         AppConfig.prepare(this);
+        registerActivityLifecycleCallbacks(StateHolder.current);
     }
 }
