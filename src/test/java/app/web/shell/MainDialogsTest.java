@@ -1,0 +1,93 @@
+package app.web.shell;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.provider.Settings;
+import android.util.Base64;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import app.dialog.AlertDialog2;
+import app.shell.R;
+import app.ui.NoticeDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** MainActivity's storage permission dialog, the X5 geolocation prompt and the image menu's save. */
+@RunWith(RobolectricTestRunner.class)
+public class MainDialogsTest extends MainScreen {
+
+    @Test
+    public void storagePermissionAsksThroughItsDialogOnlyWhenMissing() {
+        allFilesAccess(false);
+        MainActivity activity = start(false);
+        assertFalse(activity.checkStoragePermission());
+        AlertDialog2 dialog = (AlertDialog2) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.as), ((TextView) dialog.findViewById(R.id.alert_message)).getText().toString());
+        Button cancel = dialog.findViewById(R.id.alert_negative);
+        assertEquals(activity.getString(R.string.ai), cancel.getText().toString());
+        ((Button) dialog.findViewById(R.id.alert_positive)).performClick();
+        idle(10);
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(activity).getNextStartedActivity().getAction());
+        assertFalse(dialog.isShowing());
+
+        allFilesAccess(true);
+        assertTrue(activity.checkStoragePermission());
+    }
+
+    @Test
+    public void x5GeolocationPromptAllowsOrDeclines() {
+        MainActivity activity = start(true);
+        WebView page = page(activity);
+        boolean[] allowed = {false};
+        shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://localhost:8080", (origin, allow, retain) -> allowed[0] = allow);
+        NoticeDialog prompt = (NoticeDialog) ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.notice_confirm).performClick();
+        assertTrue(allowed[0]);
+
+        shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://localhost:8080", (origin, allow, retain) -> allowed[0] = false);
+        NoticeDialog declined = (NoticeDialog) ShadowDialog.getLatestDialog();
+        declined.findViewById(R.id.notice_cancel).performClick();
+        assertTrue(allowed[0]);
+        assertFalse(declined.isShowing());
+    }
+
+    @Test
+    public void savedImageIsAnnouncedWithItsDialog() throws Exception {
+        allFilesAccess(true);
+        MainActivity activity = start(false);
+        WebView page = page(activity);
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G'};
+        String image = "data:image/png;base64," + Base64.encodeToString(png, Base64.NO_WRAP);
+        shadowOf(page).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image));
+        shadowOf(page).getOnLongClickListener().onLongClick(page);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog2); i++) {
+            Thread.sleep(20);
+            idle(10);
+        }
+        AlertDialog2 saved = (AlertDialog2) ShadowDialog.getLatestDialog();
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File[] files = folder.listFiles();
+        assertEquals(1, files.length);
+        assertTrue(((TextView) saved.findViewById(R.id.alert_message)).getText().toString().contains(files[0].getPath()));
+        Intent announced = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(files[0].getAbsolutePath(), announced.getDataString());
+        ((Button) saved.findViewById(R.id.alert_negative)).performClick();
+        idle(10);
+        assertFalse(saved.isShowing());
+    }
+}
