@@ -6,10 +6,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -29,9 +27,7 @@ import java.util.Map;
 
 import app.config.AppConfig;
 import app.dialog.AlertDialog2;
-import app.dialog.ObjectHolder;
 import app.shell.R;
-import app.ui.DownloadHandler;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -117,8 +113,7 @@ public class UploadDownloadTest extends MainScreen {
         AppConfig.downloadEnabled = false;
         MainActivity activity = start(x5);
         String url = "http://localhost:8080/file.zip";
-        if (x5) new ObjectHolder(activity).onDownloadStart(url, "", "", "", 0);
-        else new DownloadHandler(activity).onDownloadStart(url, "", "", "", 0);
+        shadowOf(page(activity)).getDownloadListener().onDownloadStart(url, "", "", "", 0);
         Intent external = null;
         for (int i = 0; i < 100 && external == null; i++) {
             Thread.sleep(20);
@@ -133,7 +128,7 @@ public class UploadDownloadTest extends MainScreen {
     public void downloadsOfHiddenPrefixGoThroughThePage() throws Exception {
         MainActivity activity = start(x5);
         String url = "http://localhost:8080/file.zip";
-        new DownloadHandler(activity).onDownloadStart(url, "", "", "", 0);
+        shadowOf(page(activity)).getDownloadListener().onDownloadStart(url, "", "", "", 0);
         String expected = hidden() + hidden() + url + hidden() + url + hidden();
         for (int i = 0; i < 100 && !expected.equals(page(activity).getUrl()); i++) {
             Thread.sleep(20);
