@@ -28,6 +28,8 @@ import java.util.Map;
 import app.config.AppConfig;
 import app.shell.R;
 import app.text.AppUtil;
+import app.web.WebViewController;
+import app.web.WebViewHelper;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -225,6 +227,34 @@ public class BrowsingTest extends MainScreen {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.e2).getVisibility());
         CoreApplication.loaded = false;
         CoreApplication.enabled = false;
+    }
+
+    @Test
+    public void backKeyAfterFullscreenVideoRestoresThenGoesBack() {
+        MainActivity activity = start(x5);
+        WebView page = page(activity);
+        shadowOf(page).pushEntryToHistory("http://localhost:8080/a");
+        shadowOf(page).pushEntryToHistory("http://localhost:8080/b");
+        activity.applyFullscreen(true);
+        CoreApplication.loaded = true;
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(CoreApplication.loaded);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.e2).getVisibility());
+        assertEquals("http://localhost:8080/a", page.getUrl());
+    }
+
+    @Test
+    public void progressBarAnimatesToTheEndAndHides() {
+        MainActivity activity = start(x5);
+        activity.progressBar.setVisibility(View.VISIBLE);
+        if (x5) new WebViewController(activity, activity.x5WebView, activity.progressBar, activity).animateProgress(0, 100, 50);
+        else new WebViewHelper(activity, activity.systemWebView, activity.progressBar, activity).animateProgress(0, 100, 50);
+        idle(100);
+        assertEquals(100, activity.progressBar.getProgress());
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
+        activity.progressBar.setVisibility(View.VISIBLE);
+        shadowOf(page(activity)).getWebChromeClient().onProgressChanged(page(activity), 50);
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
     }
 
     @Test

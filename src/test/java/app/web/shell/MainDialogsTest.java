@@ -1,6 +1,10 @@
 package app.web.shell;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.CookieManager;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.provider.Settings;
@@ -15,10 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import app.dialog.AlertDialog2;
+import app.task.RunnableTask;
 import app.shell.R;
 import app.ui.NoticeDialog;
 import app.ui.ShareDialogListener;
@@ -96,5 +103,21 @@ public class MainDialogsTest extends MainScreen {
         ((Button) saved.findViewById(R.id.alert_negative)).performClick();
         idle(10);
         assertFalse(saved.isShowing());
+    }
+
+    @Test
+    public void downloadHandedOnGoesToTheDownloadManager() throws Exception {
+        MainActivity activity = start(false);
+        String url = "http://localhost:8080/files/report.pdf";
+        CookieManager.getInstance().setCookie(url, "session=1");
+        new RunnableTask(activity, activity, url, 3).run();
+        idle(10);
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        java.lang.reflect.Field last = ShadowDownloadManager.class.getDeclaredField("queueCounter");
+        last.setAccessible(true);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest((long) last.get(null)));
+        assertEquals(Uri.parse(url), request.getUri());
+        assertTrue(request.getRequestHeaders().contains(android.util.Pair.create("Cookie", "session=1")));
+        assertEquals(activity.getString(R.string.bb), ShadowToast.getTextOfLatestToast());
     }
 }
