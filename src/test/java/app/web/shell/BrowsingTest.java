@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Map;
 
 import app.config.AppConfig;
 import app.shell.R;
@@ -284,9 +283,7 @@ public class BrowsingTest extends MainScreen {
     @Test
     public void jsBridgeGetSourceSetsTheFlag() throws Exception {
         MainActivity activity = start(x5);
-        Field registered = shadowOf(page(activity)).getClass().getDeclaredField("javascriptInterfaces");
-        registered.setAccessible(true);
-        Object bridge = ((Map<?, ?>) registered.get(shadowOf(page(activity)))).values().iterator().next();
+        Object bridge = bridge(activity);
         bridge.getClass().getMethod("getSource", String.class).invoke(bridge, "true");
         assertTrue(CoreApplication.enabled);
         bridge.getClass().getMethod("getSource", String.class).invoke(bridge, "false");

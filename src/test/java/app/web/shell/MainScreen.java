@@ -41,6 +41,12 @@ public abstract class MainScreen {
         return activity.x5WebView != null ? (WebView) activity.x5WebView.getView() : activity.systemWebView;
     }
 
+    /** The JS bridge the page's engine registered, found without its (hidden) name. */
+    protected static Object bridge(MainActivity activity) {
+        java.util.Map<String, Object> registered = org.robolectric.util.ReflectionHelpers.getField(shadowOf(page(activity)), "javascriptInterfaces");
+        return registered.values().iterator().next();
+    }
+
     /** Lets an app answer the browser intent that MainActivity.launchBrowser builds. */
     protected static void installBrowser() {
         ResolveInfo info = new ResolveInfo();

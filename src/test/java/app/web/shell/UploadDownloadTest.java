@@ -19,11 +19,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Map;
 
 import app.config.AppConfig;
 import app.dialog.AlertDialog2;
@@ -142,9 +140,7 @@ public class UploadDownloadTest extends MainScreen {
     public void jsBridgeDownWritesTheDataUrlWithItsType() throws Exception {
         allFilesAccess(true);
         MainActivity activity = start(x5);
-        Field registered = shadowOf(page(activity)).getClass().getDeclaredField("javascriptInterfaces");
-        registered.setAccessible(true);
-        Object bridge = ((Map<?, ?>) registered.get(shadowOf(page(activity)))).values().iterator().next();
+        Object bridge = bridge(activity);
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13};
         String dataUrl = "data:image/png;base64," + Base64.encodeToString(png, Base64.NO_WRAP);
         bridge.getClass().getMethod("down", String.class, String.class).invoke(bridge, dataUrl, "p.bin");
