@@ -56,7 +56,7 @@ public final class AppConfig {
     public static String noticeMessage = "Welcome";
     public static String noticeUrl = "http://localhost:8080/notice.html";
     public static boolean noticeCancelable = true;
-    public static boolean agreementRequired = true;
+    public static final boolean agreementRequired = true;
     public static String agreementUrl = "http://localhost:8080/agreement.html";
     public static String privacyUrl = "http://localhost:8080/privacy.html";
     public static boolean requestRuntimePermissions = true;
