@@ -55,6 +55,11 @@ public class AppUtilTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppUtil.setupToolbar(main, "http://localhost/page");
         assertEquals(View.VISIBLE, main.dividerView.getVisibility());
+        assertEquals(main.dividerView, main.leftButton.getParent());
+        assertEquals(main.dividerView, main.centerButton.getParent());
+        assertEquals(main.dividerView, main.rightButton.getParent());
+        assertEquals("Page Hide Close", main.leftButton.getText() + " " + main.centerButton.getText()
+                + " " + main.rightButton.getText());
         assertFalse(main.leftButton.isEnabled());
         assertTrue(main.rightButton.isEnabled());
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
