@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.shell.R;
 
-/** The dialog a DialogBuilder creates: title, message, list and buttons from its AlertController. */
+/** The dialog a DialogBuilder creates: icon and title (or a custom title), message, list and buttons from its AlertController. */
 public final class AlertDialog2 extends Dialog {
     public final AlertController alertController;
 
@@ -42,6 +42,14 @@ public final class AlertDialog2 extends Dialog {
         showText(controller.messageView, controller.message);
         showText(controller.positiveButton, controller.positiveButtonText);
         showText(controller.negativeButton, controller.negativeButtonText);
+        controller.iconView = findViewById(R.id.alert_icon);
+        controller.iconView.setImageDrawable(controller.icon);
+        controller.iconView.setVisibility(controller.icon == null ? View.GONE : View.VISIBLE);
+        if (controller.customTitleView != null) {
+            ViewGroup titlePanel = findViewById(R.id.alert_title_panel);
+            titlePanel.removeAllViews();
+            titlePanel.addView(controller.customTitleView);
+        }
         controller.positiveButton.setOnClickListener(controller.clickDispatcher);
         controller.negativeButton.setOnClickListener(controller.clickDispatcher);
         ViewGroup listFrame = findViewById(R.id.alert_list);

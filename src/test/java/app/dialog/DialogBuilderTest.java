@@ -2,8 +2,11 @@ package app.dialog;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -89,6 +92,7 @@ public class DialogBuilderTest {
         AlertController c = dialogs[0].alertController;
         assertEquals("T", c.titleView.getText().toString());
         assertEquals("M", c.messageView.getText().toString());
+        assertEquals(View.GONE, c.iconView.getVisibility());
         assertEquals("N", c.negativeButton.getText().toString());
         assertEquals(activity.getText(R.string.ak), c.positiveButton.getText());
         assertEquals(View.GONE, dialogs[0].findViewById(R.id.alert_list).getVisibility());
@@ -105,6 +109,33 @@ public class DialogBuilderTest {
         keyed.show();
         keyed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals(List.of(KeyEvent.KEYCODE_ENTER), keys);
+    }
+
+    @Test
+    public void iconStandsBesideTheTitleAndACustomTitleTakesItsPlace() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ColorDrawable icon = new ColorDrawable(Color.RED);
+        TextView custom = new TextView(activity);
+        AlertDialog2[] dialogs = new AlertDialog2[2];
+        for (int i = 0; i < 2; i++) {
+            DialogBuilder builder = new DialogBuilder(activity);
+            AlertParams params = (AlertParams) builder.payload;
+            params.title = "T";
+            params.icon = icon;
+            if (i == 1) params.customTitleView = custom;
+            dialogs[i] = builder.create();
+            dialogs[i].show();
+        }
+        AlertController c = dialogs[0].alertController;
+        assertEquals(View.VISIBLE, c.iconView.getVisibility());
+        assertEquals(icon, c.iconView.getDrawable());
+        assertEquals(c.titleView.getParent(), c.iconView.getParent());
+        assertEquals("T", c.titleView.getText().toString());
+
+        ViewGroup titlePanel = dialogs[1].findViewById(R.id.alert_title_panel);
+        assertEquals(1, titlePanel.getChildCount());
+        assertEquals(custom, titlePanel.getChildAt(0));
+        assertEquals(null, dialogs[1].findViewById(R.id.alert_title));
     }
 
     @Test
