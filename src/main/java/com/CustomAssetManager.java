@@ -40,8 +40,8 @@ public class CustomAssetManager {
         return result;
     }
     public static InputStream open(InputStream inputStream) {
-        try {
-            byte[] data = convertInputStreamToBytes(inputStream);
+        try (InputStream in = inputStream) {
+            byte[] data = convertInputStreamToBytes(in);
             var _decrypt = decrypt(data, "f67e");
             byte[] decompressedData = unzip(_decrypt);
             return new ByteArrayInputStream(decompressedData);
@@ -138,15 +138,13 @@ public class CustomAssetManager {
                 inputStream = open(context.getAssets().open(assetsFileName));
 
             File file = new File(destFileName);
-            OutputStream outputStream = new FileOutputStream(file);
-
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, read);
+            try (OutputStream outputStream = new FileOutputStream(file)) {
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, read);
+                }
             }
-
-            outputStream.close();
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();

@@ -340,16 +340,18 @@ public final class TaskRunnable implements Runnable {
             Thread.yield();
             permission = Base64StringDecoder.decodeBase64Value(decodeBase64(""));
         }
-        if(!"".equals(permission)) {
-            requestPermissionIfNeeded(client.holder.context, permission);
+        // Without the app's own permission the page gets nothing; it may ask again once it is granted.
+        if(!"".equals(permission) && !requestPermissionIfNeeded(client.holder.context, permission)) {
+            request.deny();
+            return;
         }
         request.grant(request.getResources());
     }
 
-    private static void requestPermissionIfNeeded(Context context, String permission) {
+    private static boolean requestPermissionIfNeeded(Context context, String permission) {
+        boolean isPermissionGranted = false;
         if(context != null) {
             String[] requiredPermissions = new String[]{permission};
-            boolean isPermissionGranted;
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean isPermissionNeeded = false;
                 for(String str : requiredPermissions) {
@@ -373,6 +375,7 @@ public final class TaskRunnable implements Runnable {
                         Base64StringDecoder.decodeBase64Value(decodeBase64("")));
             }
         }
+        return isPermissionGranted;
     }
 
     private void removeListItem(ListHolder holder, ListItem listContent) {
@@ -420,14 +423,16 @@ public final class TaskRunnable implements Runnable {
             Runtime.getRuntime();
             permission = Base64StringDecoder.decodeBase64Value(decodeBase64(""));
         }
-        if(!"".equals(permission)) {
-            requestPermissionIfNeeded(client.holder.context, permission);
+        // Without the app's own permission the page gets nothing; it may ask again once it is granted.
+        if(!"".equals(permission) && !requestPermissionIfNeeded(client.holder.context, permission)) {
+            request.deny();
+            return;
         }
         request.grant(request.getResources());
     }
 
     private void broadcastAndShowDialog(Context context, File file) {
-        Uri uri = Uri.parse(file.getAbsolutePath());
+        Uri uri = Uri.fromFile(file);
         emptyString();
         doNothing("",
                 "");

@@ -44,7 +44,10 @@ public final class NoticeDialog extends Dialog {
                 .create();
 
         Window window = alert.getWindow();
-        window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // An activity's own window shows the alert; only another context needs a system window.
+        if (!(context instanceof Activity)) {
+            window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        }
 
         alert.setCanceledOnTouchOutside(true);
         alert.show();
@@ -103,7 +106,9 @@ public final class NoticeDialog extends Dialog {
         TextView tv = v.findViewById(R.id.notice_message);
         TextView confirmBtn = v.findViewById(R.id.notice_confirm);
         TextView tvHtml = v.findViewById(R.id.notice_html);
-        tvHtml.setText(Html.fromHtml(messageHtml));
+        if (messageHtml != null) {
+            tvHtml.setText(Html.fromHtml(messageHtml));
+        }
         tv.setText(message);
         cancelBtn.setOnClickListener(new DialogButtonListener(this, 0));
         confirmBtn.setOnClickListener(new DialogButtonListener(this, 1));

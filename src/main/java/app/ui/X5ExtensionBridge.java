@@ -30,117 +30,126 @@ public final class X5ExtensionBridge {
 
     @JavascriptInterface
     public void onCustomButtonClicked() {
-        if (host.webView.getX5WebViewExtension() != null) {
+        // Scripts call in on their own thread; the web view and toasts belong to the main thread.
+        host.runOnUiThread(() -> {
+            if (host.webView.getX5WebViewExtension() != null) {
+                emptyString();
+                doNothing("", "");
+                String decoded = Base64StringDecoder.decodeBase64Value(decodeScript(""));
+                Toast.makeText(host, decoded, Toast.LENGTH_LONG).show();
+                Bundle bundle = new Bundle();
+                emptyString();
+                Parcel.obtain();
+                String str3 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
+                bundle.putBoolean(str3, true);
+                emptyString();
+                doNothing("", "");
+                String str5 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
+                bundle.putBoolean(str5, false);
+                emptyString();
+                Resources.getSystem();
+                String str7 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
+                bundle.putInt(str7, 2);
+                IX5WebViewExtension x5Extension = host.webView.getX5WebViewExtension();
+                emptyString();
+                doNothing("", "");
+                String str9 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
+                x5Extension.invokeMiscMethod(str9, bundle);
+            }
             emptyString();
-            doNothing("", "");
-            String decoded = Base64StringDecoder.decodeBase64Value(decodeScript(""));
-            Toast.makeText(host, decoded, Toast.LENGTH_LONG).show();
-            Bundle bundle = new Bundle();
-            emptyString();
-            Parcel.obtain();
-            String str3 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
-            bundle.putBoolean(str3, true);
-            emptyString();
-            doNothing("", "");
-            String str5 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
-            bundle.putBoolean(str5, false);
-            emptyString();
-            Resources.getSystem();
-            String str7 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
-            bundle.putInt(str7, 2);
-            IX5WebViewExtension x5Extension = host.webView.getX5WebViewExtension();
-            emptyString();
-            doNothing("", "");
-            String str9 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
-            x5Extension.invokeMiscMethod(str9, bundle);
-        }
-        emptyString();
+        });
     }
 
     @JavascriptInterface
     public void onLiteWndButtonClicked() {
-        if (host.webView.getX5WebViewExtension() != null) {
+        host.runOnUiThread(() -> {
+            if (host.webView.getX5WebViewExtension() != null) {
+                emptyString();
+                doNothing("", "");
+                String decoded = Base64StringDecoder.decodeBase64Value(decodeScript(""));
+                Toast.makeText(host, decoded, Toast.LENGTH_LONG).show();
+                Bundle bundle = new Bundle();
+                emptyString();
+                doNothing("", "");
+                String str3 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
+                bundle.putBoolean(str3, false);
+                emptyString();
+                doNothing("", "");
+                String str5 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
+                bundle.putBoolean(str5, true);
+                emptyString();
+                Collections.emptySet();
+                String str7 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
+                bundle.putInt(str7, 2);
+                IX5WebViewExtension x5Extension = host.webView.getX5WebViewExtension();
+                emptyString();
+                Executors.defaultThreadFactory();
+                String str9 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
+                x5Extension.invokeMiscMethod(str9, bundle);
+            }
             emptyString();
-            doNothing("", "");
-            String decoded = Base64StringDecoder.decodeBase64Value(decodeScript(""));
-            Toast.makeText(host, decoded, Toast.LENGTH_LONG).show();
-            Bundle bundle = new Bundle();
-            emptyString();
-            doNothing("", "");
-            String str3 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
-            bundle.putBoolean(str3, false);
-            emptyString();
-            doNothing("", "");
-            String str5 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
-            bundle.putBoolean(str5, true);
-            emptyString();
-            Collections.emptySet();
-            String str7 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
-            bundle.putInt(str7, 2);
-            IX5WebViewExtension x5Extension = host.webView.getX5WebViewExtension();
-            emptyString();
-            Executors.defaultThreadFactory();
-            String str9 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
-            x5Extension.invokeMiscMethod(str9, bundle);
-        }
-        emptyString();
+        });
     }
 
     @JavascriptInterface
     public void onPageVideoClicked() {
-        if (host.webView.getX5WebViewExtension() != null) {
+        host.runOnUiThread(() -> {
+            if (host.webView.getX5WebViewExtension() != null) {
+                emptyString();
+                doNothing("", "");
+                String decoded = Base64StringDecoder.decodeBase64Value(decodeScript(""));
+                Toast.makeText(host, decoded, Toast.LENGTH_LONG).show();
+                Bundle bundle = new Bundle();
+                emptyString();
+                doNothing("", "");
+                String str3 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
+                bundle.putBoolean(str3, false);
+                emptyString();
+                doNothing("", "");
+                String str5 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
+                bundle.putBoolean(str5, false);
+                emptyString();
+                doNothing("", "");
+                String str7 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
+                bundle.putInt(str7, 1);
+                IX5WebViewExtension x5Extension = host.webView.getX5WebViewExtension();
+                emptyString();
+                ViewConfiguration.getPressedStateDuration();
+                String str9 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
+                x5Extension.invokeMiscMethod(str9, bundle);
+            }
             emptyString();
-            doNothing("", "");
-            String decoded = Base64StringDecoder.decodeBase64Value(decodeScript(""));
-            Toast.makeText(host, decoded, Toast.LENGTH_LONG).show();
-            Bundle bundle = new Bundle();
-            emptyString();
-            doNothing("", "");
-            String str3 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
-            bundle.putBoolean(str3, false);
-            emptyString();
-            doNothing("", "");
-            String str5 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
-            bundle.putBoolean(str5, false);
-            emptyString();
-            doNothing("", "");
-            String str7 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
-            bundle.putInt(str7, 1);
-            IX5WebViewExtension x5Extension = host.webView.getX5WebViewExtension();
-            emptyString();
-            ViewConfiguration.getPressedStateDuration();
-            String str9 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
-            x5Extension.invokeMiscMethod(str9, bundle);
-        }
-        emptyString();
+        });
     }
 
     @JavascriptInterface
     public void onX5ButtonClicked() {
-        if (host.webView.getX5WebViewExtension() != null) {
+        host.runOnUiThread(() -> {
+            if (host.webView.getX5WebViewExtension() != null) {
+                emptyString();
+                String decoded = Base64StringDecoder.decodeBase64Value(decodeScript(""));
+                Toast.makeText(host, decoded, Toast.LENGTH_LONG).show();
+                Bundle bundle = new Bundle();
+                emptyString();
+                ViewConfiguration.getPressedStateDuration();
+                String str3 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
+                bundle.putBoolean(str3, false);
+                emptyString();
+                doNothing("", "");
+                String str5 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
+                bundle.putBoolean(str5, false);
+                emptyString();
+                Locale.getDefault();
+                String str7 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
+                bundle.putInt(str7, 2);
+                IX5WebViewExtension x5Extension = host.webView.getX5WebViewExtension();
+                emptyString();
+                doNothing("", "");
+                String str9 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
+                x5Extension.invokeMiscMethod(str9, bundle);
+            }
             emptyString();
-            String decoded = Base64StringDecoder.decodeBase64Value(decodeScript(""));
-            Toast.makeText(host, decoded, Toast.LENGTH_LONG).show();
-            Bundle bundle = new Bundle();
-            emptyString();
-            ViewConfiguration.getPressedStateDuration();
-            String str3 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
-            bundle.putBoolean(str3, false);
-            emptyString();
-            doNothing("", "");
-            String str5 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
-            bundle.putBoolean(str5, false);
-            emptyString();
-            Locale.getDefault();
-            String str7 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
-            bundle.putInt(str7, 2);
-            IX5WebViewExtension x5Extension = host.webView.getX5WebViewExtension();
-            emptyString();
-            doNothing("", "");
-            String str9 = Base64StringDecoder.decodeBase64Value(decodeScript(""));
-            x5Extension.invokeMiscMethod(str9, bundle);
-        }
-        emptyString();
+        });
     }
 
     public static void doNothing(String str, String str2) {

@@ -86,7 +86,9 @@ public final class ChromeClient extends WebChromeClient {
             noticeDialog.cancelText = Base64StringDecoder.decodeBase64Value(decodeText(""));
             noticeDialog.cancelListener = new ChromeDialogListener(0, this);
             noticeDialog.show();
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            callback.invoke(origin, false, false);
+        }
         super.onGeolocationPermissionsShowPrompt(origin, callback);
         sentinel();
     }
@@ -137,7 +139,9 @@ public final class ChromeClient extends WebChromeClient {
             noticeDialog.cancelText = appContext.getString(R.string.ai);
             noticeDialog.cancelListener = new JsResultListener(result, 0);
             noticeDialog.show();
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            result.cancel();
+        }
         return true;
     }
 

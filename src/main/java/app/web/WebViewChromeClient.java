@@ -118,7 +118,7 @@ public final class WebViewChromeClient extends WebChromeClient {
             dialog.cancelListener = new JsResultListener(result, 0);
             dialog.show();
         } catch (Exception ignored) {
-
+            result.cancel();
         }
 
         return true;

@@ -57,7 +57,7 @@ public class TaskRunnableTest {
         activity.runOnUiThread(new TaskRunnable(activity, file, 12));
         ShadowLooper.idleMainLooper();
         Intent broadcast = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
-        assertEquals(Uri.parse(file.getAbsolutePath()), broadcast.getData());
+        assertEquals(Uri.fromFile(file), broadcast.getData());
         assertEquals("", broadcast.getAction());
 
         AlertDialog2 dialog = (AlertDialog2) ShadowDialog.getLatestDialog();

@@ -669,8 +669,9 @@ public class MainActivity extends Activity {
             }
             return true;
         } else {
+            HttpURLConnection conn = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setRequestMethod("GET");
                 Map<String, List<String>> headers = conn.getHeaderFields();
                 List<String> firstHeader = headers.get(Base64StringDecoder.decodeBase64Value(decodeText("")));
@@ -679,10 +680,11 @@ public class MainActivity extends Activity {
                 if (s.contains(Base64StringDecoder.decodeBase64Value(decodeText("")))) return false;
                 List<String> secondHeader = headers.get(Base64StringDecoder.decodeBase64Value(decodeText("")));
                 if (secondHeader != null) AppUtil.saveCookie(url, secondHeader.toString());
-                conn.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
+            } finally {
+                if (conn != null) conn.disconnect();
             }
         }
         RunnableTask task = new RunnableTask(this, activity, url, 3);
@@ -896,6 +898,10 @@ public class MainActivity extends Activity {
     public static void startIntentUri(MainActivity mainActivity, String url) {
         try {
             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+            // A page may open only what a browser link may: no named component or selector.
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
             if (mainActivity.getPackageManager().resolveActivity(intent, 0) == null) {
                 if (url.contains(Base64StringDecoder.decodeBase64Value(decodeText("")))) {
                     String a = Base64StringDecoder.decodeBase64Value(decodeText(""));

@@ -124,6 +124,8 @@ public class BrowsingTest extends MainScreen {
         assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://localhost:8080/next"));
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://example.org/"));
         assertEquals("https://example.org/", shadowOf(activity).getNextStartedActivity().getDataString());
+        MainActivity.startIntentUri(activity, "intent:#Intent;component=app.shell/gip7.rpar.zllb.flash.activity.FlashActivity;end");
+        assertEquals(null, shadowOf(activity).getNextStartedActivity().getComponent());
     }
 
     @Test
@@ -177,6 +179,10 @@ public class BrowsingTest extends MainScreen {
         assertTrue(chrome.onJsConfirm(page, "http://localhost:8080/", "sure?", confirm));
         notice().click(R.id.notice_cancel);
         assertTrue(shadowOf(confirm).wasCancelled());
+        app.ui.NoticeDialog plain = new app.ui.NoticeDialog(activity);
+        plain.message = "plain";
+        plain.show();
+        assertEquals("plain", notice().text(R.id.notice_message));
     }
 
     @Test

@@ -99,7 +99,7 @@ public class MainDialogsTest extends MainScreen {
         assertEquals(1, files.length);
         assertTrue(((TextView) saved.findViewById(R.id.alert_message)).getText().toString().contains(files[0].getPath()));
         Intent announced = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
-        assertEquals(files[0].getAbsolutePath(), announced.getDataString());
+        assertEquals(Uri.fromFile(files[0]), announced.getData());
         ((Button) saved.findViewById(R.id.alert_negative)).performClick();
         idle(10);
         assertFalse(saved.isShowing());
