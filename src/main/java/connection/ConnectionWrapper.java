@@ -11,7 +11,7 @@ public interface ConnectionWrapper {
 
     boolean setRequestMethod() throws ProtocolException;
 
-    void connect2() throws IOException;
+    void connect() throws IOException;
 
     int getResponseCode() throws IOException;
 

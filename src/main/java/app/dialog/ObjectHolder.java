@@ -95,6 +95,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -150,7 +151,7 @@ public class ObjectHolder implements DataSink, MenuCallback, MenuPresenterCallba
    public ObjectHolder(Uri contentUri, ClipDescription description, Uri linkUri) {
       this.type = 13;
       this.value = Build.VERSION.SDK_INT >= 25 ? new InputContentApi25(contentUri, description, linkUri)
-            : new androidx.activity.result.d_2(contentUri, description, linkUri);
+            : new androidx.activity.result.LegacyInputContent(contentUri, description, linkUri);
       emptyString();
    }
 
@@ -257,13 +258,13 @@ public class ObjectHolder implements DataSink, MenuCallback, MenuPresenterCallba
    /**
     * Picks the entry whose weight and italic flag best match the requested style bits.
     */
-   public static Object findClosest(Object[] entries, int style, androidx.fragment.app.u_2 selector) {
+   public static Object findClosest(Object[] entries, int style, androidx.fragment.app.KindSelector selector) {
       int targetWeight = (style & 1) == 0 ? 400 : 700;
       boolean targetItalic = (style & 2) != 0;
       Object best = null;
       int bestScore = Integer.MAX_VALUE;
       for(Object entry : entries) {
-         int kind = selector.a;
+         int kind = selector.kind;
          int weight;
          switch(kind) {
          case 0:
@@ -421,7 +422,7 @@ public class ObjectHolder implements DataSink, MenuCallback, MenuPresenterCallba
       if(holder != null) {
          Iterator iterator = ((CopyOnWriteArrayList)((MenuViewHost)holder).host.menuHostHelper.providers).iterator();
          if(iterator.hasNext()) {
-            androidx.activity.f_2.f(iterator.next());
+            Objects.requireNonNull(iterator.next());
             throw null;
          }
       }
@@ -440,7 +441,7 @@ public class ObjectHolder implements DataSink, MenuCallback, MenuPresenterCallba
    }
 
    @Override
-   public final void connect2() throws IOException {
+   public final void connect() throws IOException {
       ((URLConnection)this.value).connect();
       emptyString();
    }
@@ -499,7 +500,7 @@ public class ObjectHolder implements DataSink, MenuCallback, MenuPresenterCallba
 
    @Override
    public final ConnectionWrapper openConnection(String url) throws IOException {
-      androidx.activity.f_2.f(this.value);
+      Objects.requireNonNull(this.value);
       ObjectHolder connection = new ObjectHolder(url);
       emptyString();
       return connection;
@@ -561,7 +562,7 @@ public class ObjectHolder implements DataSink, MenuCallback, MenuPresenterCallba
    }
 
    public Typeface createFontFromCache(Context context, FontFamily family, Resources resources, int style) {
-      androidx.fragment.app.u_2 selector = new androidx.fragment.app.u_2(1);
+      androidx.fragment.app.KindSelector selector = new androidx.fragment.app.KindSelector(1);
       FontEntry entry = (FontEntry)findClosest(family.entries, style, selector);
       if(entry == null) {
          emptyString();
@@ -931,7 +932,7 @@ public class ObjectHolder implements DataSink, MenuCallback, MenuPresenterCallba
    }
 
    public FontFileEntry selectBest(int style, FontFileEntry[] entries) {
-      FontFileEntry entry = (FontFileEntry)findClosest(entries, style, new androidx.fragment.app.u_2(0));
+      FontFileEntry entry = (FontFileEntry)findClosest(entries, style, new androidx.fragment.app.KindSelector(0));
       emptyString();
       return entry;
    }

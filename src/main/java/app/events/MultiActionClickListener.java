@@ -19,8 +19,7 @@ import app.web.shell.Base64StringDecoder;
 import dialogs.DialogRequest;
 import dialogs.StateHolder;
 import dialogs.StateRegistry;
-import i.a_2;
-import app.events.b4;
+import i.HomeMenuItem;
 import app.ui.DownloadProgressListener;
 import tasks.Task;
 
@@ -55,10 +54,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
     /**
      * The menu item is built once, from host's fields, so every click passes the same instance.
      */
-    public MultiActionClickListener(b4 host) {
+    public MultiActionClickListener(NavigationBar host) {
         this.kind = 1;
         this.payload = host;
-        this.target = new a_2(host.a.getContext(), host.h);
+        this.target = new HomeMenuItem(host.view.getContext(), host.title);
         getVersionTag();
     }
 
@@ -81,12 +80,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                b4 host = (b4) payload;
-                Window.Callback callback = host.k;
-                // Nothing is fired unless the host has a callback and its l flag is true.
-                if (callback != null && host.l) {
-                    // Feature id 0 is Window.FEATURE_OPTIONS_PANEL.
-                    callback.onMenuItemSelected(0, (a_2) target);
+                NavigationBar host = (NavigationBar) payload;
+                Window.Callback callback = host.windowCallback;
+                // Nothing is fired unless the host has a callback and its menu is prepared.
+                if (callback != null && host.menuPrepared) {
+                    callback.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, (HomeMenuItem) target);
                 }
                 break;
             }

@@ -46,7 +46,6 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -149,7 +148,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 4 : {
-                dispatchToListeners((TextStore) primary, (androidx.fragment.app.u_2) secondary);
+                dispatchToListeners((TextStore) primary, (androidx.fragment.app.KindSelector) secondary);
                 emptyString();
                 return;
             }
@@ -179,7 +178,7 @@ public final class TaskRunnable implements Runnable {
                 ObjectHolder reference = (ObjectHolder) primary;
                 MainActivity host = (MainActivity) reference.value;
                 if (!host.checkAndLoad(host.activity, (String) secondary)) {
-                    ((MainActivity) reference.value).timer.post(new androidx.activity.e_2(10, this));
+                    ((MainActivity) reference.value).timer.post(new androidx.activity.DeferredRunnable(10, this));
                 }
                 emptyString();
                 return;
@@ -188,7 +187,7 @@ public final class TaskRunnable implements Runnable {
                 DownloadHandler navigation = (DownloadHandler) primary;
                 MainActivity activity = navigation.host;
                 if (!activity.checkAndLoad(activity.activity, (String) secondary)) {
-                    navigation.host.timer.post(new androidx.activity.e_2(11, this));
+                    navigation.host.timer.post(new androidx.activity.DeferredRunnable(11, this));
                 }
                 emptyString();
                 return;
@@ -280,8 +279,8 @@ public final class TaskRunnable implements Runnable {
         }
     }
 
-    private void dispatchToListeners(TextStore pool, androidx.fragment.app.u_2 fragment) {
-        if (fragment == null) {
+    private void dispatchToListeners(TextStore pool, androidx.fragment.app.KindSelector selector) {
+        if (selector == null) {
             emptyString();
             Collections.emptySet();
             throw new IllegalArgumentException(Base64StringDecoder.decodeBase64Value(decodeBase64("")));
@@ -289,15 +288,15 @@ public final class TaskRunnable implements Runnable {
         emptyString();
         Locale.getDefault();
         String key = Base64StringDecoder.decodeBase64Value(decodeBase64(""));
-        LinkedList list = (LinkedList) ((HashMap) pool.listeners).get(key);
+        LinkedList<ResultCallback> list = pool.listeners.get(key);
         if (list == null) {
             // Re-check under a lock on the interned key
             synchronized (key.intern()) {
-                list = (LinkedList) ((HashMap) pool.listeners).get(key);
+                list = pool.listeners.get(key);
             }
         }
         if (list != null) {
-            TextStore.dispatch(list, fragment);
+            TextStore.dispatch(list, selector);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.text;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.KindSelector;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -29,9 +29,9 @@ public final class TextStore {
     }
 
     /** Hands each callback in the list a result carrying the selector's kind. */
-    public static void dispatch(LinkedList<ResultCallback> list, u_2 selector) {
+    public static void dispatch(LinkedList<ResultCallback> list, KindSelector selector) {
         for (ResultCallback callback : list) {
-            callback.deliver(new Result(selector.a));
+            callback.deliver(new Result(selector.kind));
         }
     }
 }

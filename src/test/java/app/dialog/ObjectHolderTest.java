@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.KindSelector;
 import app.events.MenuState;
 import app.shell.R;
 import connection.ConnectionWrapper;
@@ -128,7 +128,7 @@ public class ObjectHolderTest {
         connection.addRequestHeader("X-Ask", "1");
         assertEquals(List.of("1"), connection.getRequestHeaders().get("X-Ask"));
         assertThrows(ProtocolException.class, connection::setRequestMethod);
-        connection.connect2();
+        connection.connect();
         assertEquals(201, connection.getResponseCode());
         assertEquals("yes", connection.getHeader("Reply"));
         assertEquals(List.of("yes"), ((Map<?, ?>) connection.getHeaders()).get("Reply"));
@@ -157,10 +157,10 @@ public class ObjectHolderTest {
         FontFileEntry boldItalic = fileEntry(700, true);
         FontFileEntry bold = fileEntry(700, false);
         FontFileEntry[] files = {regular, boldItalic, bold};
-        assertSame(regular, ObjectHolder.findClosest(files, Typeface.NORMAL, new u_2(0)));
-        assertSame(bold, ObjectHolder.findClosest(files, Typeface.BOLD, new u_2(0)));
-        assertSame(boldItalic, ObjectHolder.findClosest(files, Typeface.BOLD_ITALIC, new u_2(0)));
-        assertSame(regular, ObjectHolder.findClosest(new FontFileEntry[]{regular, fileEntry(400, false)}, Typeface.NORMAL, new u_2(0)));
+        assertSame(regular, ObjectHolder.findClosest(files, Typeface.NORMAL, new KindSelector(0)));
+        assertSame(bold, ObjectHolder.findClosest(files, Typeface.BOLD, new KindSelector(0)));
+        assertSame(boldItalic, ObjectHolder.findClosest(files, Typeface.BOLD_ITALIC, new KindSelector(0)));
+        assertSame(regular, ObjectHolder.findClosest(new FontFileEntry[]{regular, fileEntry(400, false)}, Typeface.NORMAL, new KindSelector(0)));
 
         File font = new File(context.getFilesDir(), "font.ttf");
         try (FileOutputStream out = new FileOutputStream(font)) {

@@ -48,17 +48,17 @@ public class MultiActionClickListenerTest {
         assertEquals(List.of("task"), done);
 
         List<MenuItem> fired = new ArrayList<>();
-        b4 bar = new b4();
-        bar.a = view;
-        bar.h = "Title";
-        bar.k = (Window.Callback) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{Window.Callback.class}, (proxy, method, args) -> {
+        NavigationBar bar = new NavigationBar();
+        bar.view = view;
+        bar.title = "Title";
+        bar.windowCallback = (Window.Callback) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{Window.Callback.class}, (proxy, method, args) -> {
             if (method.getName().equals("onMenuItemSelected") && (int) args[0] == Window.FEATURE_OPTIONS_PANEL) fired.add((MenuItem) args[1]);
             return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
         });
         MultiActionClickListener home = new MultiActionClickListener(bar);
         home.onClick(view);
         assertEquals(0, fired.size());
-        bar.l = true;
+        bar.menuPrepared = true;
         home.onClick(view);
         home.onClick(view);
         assertEquals(2, fired.size());

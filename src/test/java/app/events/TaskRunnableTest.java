@@ -25,7 +25,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.KindSelector;
 import app.compat.LifecycleCallbacks;
 import app.dialog.AlertController;
 import app.dialog.AlertDialog2;
@@ -175,7 +175,7 @@ public class TaskRunnableTest {
         delivered.clear();
         TextStore store = new TextStore(0);
         store.listeners.put("", new LinkedList<>(List.of(callback, callback)));
-        new TaskRunnable(store, 4, new u_2(7)).run();
+        new TaskRunnable(store, 4, new KindSelector(7)).run();
         assertEquals(List.of(7, 7), delivered);
         assertThrows(IllegalArgumentException.class, () -> new TaskRunnable(store, 4, null).run());
     }

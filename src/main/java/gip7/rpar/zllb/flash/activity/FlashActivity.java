@@ -20,7 +20,7 @@ import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
+import androidx.activity.DeferredRunnable;
 
 import camera.CameraManager;
 import camera.FlashlightControl;
@@ -314,7 +314,7 @@ public class FlashActivity extends Activity implements SurfaceHolder.Callback, A
                 progressDialog.setMessage(Base64StringDecoder.decodeBase64Value(decodeText("")));
                 progressDialog.setCancelable(false);
                 progressDialog.show();
-                TaskRunner.getInstance().execute(new e_2(12, this));
+                TaskRunner.getInstance().execute(new DeferredRunnable(12, this));
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
 
-import androidx.activity.e_2;
+import androidx.activity.DeferredRunnable;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -244,7 +244,7 @@ public class FlashActivityTest {
         }
         found.selectedImagePath = png(bitmap).getPath();
 
-        new e_2(12, found).run();
+        new DeferredRunnable(12, found).run();
         ShadowLooper.idleMainLooper();
 
         assertTrue(found.isFinishing());
@@ -255,7 +255,7 @@ public class FlashActivityTest {
         blank.eraseColor(Color.WHITE);
         notFound.selectedImagePath = png(blank).getPath();
 
-        new e_2(12, notFound).run();
+        new DeferredRunnable(12, notFound).run();
         ShadowLooper.idleMainLooper();
 
         assertTrue(notFound.isFinishing());

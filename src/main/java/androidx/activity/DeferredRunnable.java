@@ -24,11 +24,11 @@ import gip7.rpar.zllb.flash.activity.FlashActivity;
  * external browser (target: the TaskRunnable of kind 8 or 9; its secondary is the URL).
  * 12: decodes the QR code in FlashActivity's picked image and answers through its callbackHelper.
  */
-public final class e_2 implements Runnable {
+public final class DeferredRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public e_2(int kind, Object target) {
+    public DeferredRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

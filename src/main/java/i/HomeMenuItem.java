@@ -13,7 +13,7 @@ import android.view.View;
  * A stand-alone menu item: the home (navigation) item a bar hands its window callback when its
  * navigation button is clicked. It belongs to no menu, has no sub-menu and no action view.
  */
-public final class a_2 implements MenuItem {
+public final class HomeMenuItem implements MenuItem {
     private final Context context;
     private CharSequence title;
     private CharSequence titleCondensed;
@@ -26,7 +26,7 @@ public final class a_2 implements MenuItem {
     private boolean visible = true;
     private boolean enabled = true;
 
-    public a_2(Context context, CharSequence title) {
+    public HomeMenuItem(Context context, CharSequence title) {
         this.context = context;
         this.title = title;
     }
