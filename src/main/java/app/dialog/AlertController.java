@@ -58,16 +58,12 @@ public final class AlertController {
     public final boolean showTitle;
     public final int borderSize;
 
-    public static void updateScrollIndicators(View view, View view2, View view3) {
-        int i = 0;
-        if (view2 != null) {
-            view2.setVisibility(view.canScrollVertically(-1) ? 0 : 4);
+    public static void updateScrollIndicators(View content, View topIndicator, View bottomIndicator) {
+        if (topIndicator != null) {
+            topIndicator.setVisibility(content.canScrollVertically(-1) ? View.VISIBLE : View.INVISIBLE);
         }
-        if (view3 != null) {
-            if (!view.canScrollVertically(1)) {
-                i = 4;
-            }
-            view3.setVisibility(i);
+        if (bottomIndicator != null) {
+            bottomIndicator.setVisibility(content.canScrollVertically(1) ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -86,44 +82,44 @@ public final class AlertController {
         this.showTitle = obtainStyledAttributes.getBoolean(6, true);
         this.borderSize = obtainStyledAttributes.getDimensionPixelSize(1, 0);
         obtainStyledAttributes.recycle();
-        alertDialog2.getDelegate().requestWindowFeature(1);
+        alertDialog2.getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
-    public static ViewGroup resolvePanel(View view, View view2) {
-        if (view == null) {
-            if (view2 instanceof ViewStub) {
-                view2 = ((ViewStub) view2).inflate();
+    public static ViewGroup resolvePanel(View customPanel, View defaultPanel) {
+        if (customPanel == null) {
+            if (defaultPanel instanceof ViewStub) {
+                defaultPanel = ((ViewStub) defaultPanel).inflate();
             }
-            return (ViewGroup) view2;
+            return (ViewGroup) defaultPanel;
         }
-        if (view2 != null) {
-            ViewParent parent = view2.getParent();
+        if (defaultPanel != null) {
+            ViewParent parent = defaultPanel.getParent();
             if (parent instanceof ViewGroup) {
-                ((ViewGroup) parent).removeView(view2);
+                ((ViewGroup) parent).removeView(defaultPanel);
             }
         }
-        if (view instanceof ViewStub) {
-            view = ((ViewStub) view).inflate();
+        if (customPanel instanceof ViewStub) {
+            customPanel = ((ViewStub) customPanel).inflate();
         }
-        return (ViewGroup) view;
+        return (ViewGroup) customPanel;
     }
 
-    public final void setButton(int i, CharSequence charSequence, DialogInterface.OnClickListener onClickListener) {
-        Message obtainMessage = onClickListener != null ? this.handler.obtainMessage(i, onClickListener) : null;
-        switch (i) {
-            case -3:
-                this.neutralButtonText = charSequence;
-                this.neutralButtonMessage = obtainMessage;
+    public final void setButton(int whichButton, CharSequence text, DialogInterface.OnClickListener onClickListener) {
+        Message message = onClickListener != null ? this.handler.obtainMessage(whichButton, onClickListener) : null;
+        switch (whichButton) {
+            case DialogInterface.BUTTON_NEUTRAL:
+                this.neutralButtonText = text;
+                this.neutralButtonMessage = message;
                 this.neutralButtonIcon = null;
                 return;
-            case -2:
-                this.negativeButtonText = charSequence;
-                this.negativeButtonMessage = obtainMessage;
+            case DialogInterface.BUTTON_NEGATIVE:
+                this.negativeButtonText = text;
+                this.negativeButtonMessage = message;
                 this.negativeButtonIcon = null;
                 return;
-            case -1:
-                this.positiveButtonText = charSequence;
-                this.positiveButtonMessage = obtainMessage;
+            case DialogInterface.BUTTON_POSITIVE:
+                this.positiveButtonText = text;
+                this.positiveButtonMessage = message;
                 this.positiveButtonIcon = null;
                 return;
             default:

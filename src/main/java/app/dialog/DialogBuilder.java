@@ -3,8 +3,10 @@ package app.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.ContextThemeWrapper;
+import android.view.View;
 import android.widget.ListAdapter;
 
+import android.widget.ListView;
 import androidx.appcompat.app.AlertController$RecycleListView;
 
 import app.shell.R;
@@ -32,7 +34,7 @@ public final class DialogBuilder {
                 alertController.icon = alertParams.icon;
                 alertController.iconId = 0;
                 if (alertController.iconView != null) {
-                    alertController.iconView.setVisibility(0);
+                    alertController.iconView.setVisibility(View.VISIBLE);
                     alertController.iconView.setImageDrawable(alertParams.icon);
                 }
             }
@@ -62,7 +64,7 @@ public final class DialogBuilder {
                 alertController$RecycleListView.setOnItemClickListener(new ItemClickListener(alertParams, 0, alertController));
             }
             if (alertParams.singleChoice) {
-                alertController$RecycleListView.setChoiceMode(1);
+                alertController$RecycleListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             }
             alertController.listView = alertController$RecycleListView;
         }
@@ -81,11 +83,11 @@ public final class DialogBuilder {
         return (this.value & 128) != 0 ? ((int[]) this.payload)[7] : 65535;
     }
 
-    public final void setItem(int i, int i2) {
-        int[] iArr = (int[]) this.payload;
-        if (i < iArr.length) {
-            this.value = (1 << i) | this.value;
-            iArr[i] = i2;
+    public final void setItem(int index, int item) {
+        int[] items = (int[]) this.payload;
+        if (index < items.length) {
+            this.value = (1 << index) | this.value;
+            items[index] = item;
         }
     }
 

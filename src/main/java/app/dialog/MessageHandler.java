@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.VelocityTracker;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -137,11 +138,11 @@ public final class MessageHandler extends Handler {
                         int what = message.what;
                         empty();
                         noop("", "");
-                        String obj2 = Base64StringDecoder.decodeBase64Value(decodeLabel(""));
+                        String noCodeText = Base64StringDecoder.decodeBase64Value(decodeLabel(""));
                         switch (what) {
                             case 101:
                                 if (TextUtils.isEmpty((String) message.obj)) {
-                                    Toast.makeText(flashActivity, obj2, 0).show();
+                                    Toast.makeText(flashActivity, noCodeText, Toast.LENGTH_SHORT).show();
                                 }
                                 flashActivity.finish();
                                 if (flashActivity.progressDialog != null) {
@@ -149,7 +150,7 @@ public final class MessageHandler extends Handler {
                                 }
                                 break;
                             case 102:
-                                Toast.makeText(flashActivity, obj2, 0).show();
+                                Toast.makeText(flashActivity, noCodeText, Toast.LENGTH_SHORT).show();
                                 flashActivity.finish();
                                 if (flashActivity.progressDialog != null) {
                                     flashActivity.progressDialog.dismiss();
@@ -270,17 +271,16 @@ public final class MessageHandler extends Handler {
                             CookieSyncManager.getInstance().sync();
                         }
                         MainActivity mainActivity = (MainActivity) this.target;
-                        boolean z2 = mainActivity.currentView instanceof BaseWebView;
-                        if (z2) {
+                        if (mainActivity.currentView instanceof BaseWebView) {
                             PtrClassicFrameLayout ptrClassicFrameLayout = (PtrClassicFrameLayout) mainActivity.findViewById(R.id.d_);
-                            mainActivity.findViewById(R.id.ec).setVisibility(AppConfig.pullToRefresh ? 8 : 0);
-                            ptrClassicFrameLayout.setVisibility(AppConfig.pullToRefresh ? 0 : 8);
+                            mainActivity.findViewById(R.id.ec).setVisibility(AppConfig.pullToRefresh ? View.GONE : View.VISIBLE);
+                            ptrClassicFrameLayout.setVisibility(AppConfig.pullToRefresh ? View.VISIBLE : View.GONE);
                             ptrClassicFrameLayout.setLastUpdateTimeRelateObject(this);
                             ptrClassicFrameLayout.setPtrHandler(new PullRefreshHandler(this, ptrClassicFrameLayout, 0));
                         } else {
                             PtrClassicFrameLayout ptrClassicFrameLayout = (PtrClassicFrameLayout) mainActivity.findViewById(R.id.da);
-                            mainActivity.findViewById(R.id.ed).setVisibility(AppConfig.pullToRefresh ? 8 : 0);
-                            ptrClassicFrameLayout.setVisibility(!AppConfig.pullToRefresh ? 8 : 0);
+                            mainActivity.findViewById(R.id.ed).setVisibility(AppConfig.pullToRefresh ? View.GONE : View.VISIBLE);
+                            ptrClassicFrameLayout.setVisibility(!AppConfig.pullToRefresh ? View.GONE : View.VISIBLE);
                             ptrClassicFrameLayout.setLastUpdateTimeRelateObject(this);
                             ptrClassicFrameLayout.setPtrHandler(new PullRefreshHandler(this, ptrClassicFrameLayout, 1));
                         }

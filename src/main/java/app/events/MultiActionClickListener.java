@@ -117,11 +117,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                 params.show();
 
-                MainActivity windows11 = (MainActivity) payload;
+                MainActivity activity = (MainActivity) payload;
                 // The buttons are toggled only after show() returns. If show() throws, they stay
                 // as they were.
-                windows11.leftButton.setEnabled(false);
-                windows11.rightButton.setEnabled(true);
+                activity.leftButton.setEnabled(false);
+                activity.rightButton.setEnabled(true);
                 break;
             }
             default: {

@@ -256,14 +256,14 @@ public final class TaskRunnable implements Runnable {
                 TimeUnit.values();
                 fallbackMethod.invoke(receiver, args);
             }
-        } catch (RuntimeException e3) {
-            if (e3.getClass() == RuntimeException.class && e3.getMessage() != null) {
-                final String message = e3.getMessage();
+        } catch (RuntimeException e) {
+            if (e.getClass() == RuntimeException.class && e.getMessage() != null) {
+                final String message = e.getMessage();
                 emptyString();
                 doNothing("",
                         "");
                 if (message.startsWith(Base64StringDecoder.decodeBase64Value(decodeBase64("")))) {
-                    throw e3;
+                    throw e;
                 }
             }
         } catch (Throwable t) {

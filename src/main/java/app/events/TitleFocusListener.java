@@ -41,12 +41,12 @@ public final class TitleFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         switch (kind) {
             case 0: {
-                SearchView view1 = (SearchView) host;
+                SearchView searchView = (SearchView) host;
                 // Forwards with the SearchView as the source instead of v. Does nothing when O is
                 // null.
-                View.OnFocusChangeListener f = view1.O;
-                if (f != null) {
-                    f.onFocusChange(view1, hasFocus);
+                View.OnFocusChangeListener listener = searchView.O;
+                if (listener != null) {
+                    listener.onFocusChange(searchView, hasFocus);
                 }
                 break;
             }

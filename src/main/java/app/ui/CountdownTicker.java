@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.pm.ActivityInfo;
 import android.os.CountDownTimer;
 import android.os.SystemClock;
 import android.util.Base64;
@@ -113,7 +114,7 @@ public final class CountdownTicker extends CountDownTimer {
                 return;
             }
             default: {
-                activity.setRequestedOrientation(CoreApplication.enabled ? 1 : 0);
+                activity.setRequestedOrientation(CoreApplication.enabled ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 String modifiable2 = getPlaceholderText();
                 return;
             }

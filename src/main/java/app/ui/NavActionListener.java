@@ -1,7 +1,9 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.hardware.Camera;
 import android.os.Build;
@@ -122,7 +124,7 @@ public final class NavActionListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                activity.setRequestedOrientation(0);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 String modifiable = getEmptyString();
                 return;
             }
@@ -155,7 +157,7 @@ public final class NavActionListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                activity.setRequestedOrientation(1);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 String modifiable = getEmptyString();
                 return;
             }
@@ -219,7 +221,7 @@ public final class NavActionListener implements View.OnClickListener {
                 return;
             }
             case 12: {
-                activity.loadingLayout.setVisibility(8);
+                activity.loadingLayout.setVisibility(View.GONE);
                 Hashtable cacheEntries = CacheStore.table;
 
                 String temp = getEmptyString();
@@ -240,7 +242,7 @@ public final class NavActionListener implements View.OnClickListener {
                 Resources resources = Resources.getSystem();
                 String base64ConfigName = "";
                 String prefName = Base64StringDecoder.decodeBase64Value(decodeText(base64ConfigName));
-                SharedPreferences sharedPrefs = activity.getSharedPreferences(prefName, 0);
+                SharedPreferences sharedPrefs = activity.getSharedPreferences(prefName, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPrefs.edit();
                 editor.putString(key, defaultValue);
                 editor.commit();

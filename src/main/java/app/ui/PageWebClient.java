@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.VelocityTracker;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
@@ -235,7 +236,7 @@ public final class PageWebClient extends WebViewClient {
         webViewHelper.zoomLevel = 0;
         ProgressBar progressBar = webViewHelper.progressBar;
         progressBar.setProgress(0);
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         webViewHelper.animateProgress(0, 95, 400);
         return false;
     }
@@ -255,45 +256,44 @@ public final class PageWebClient extends WebViewClient {
         switch (this.mode) {
             case 0: {
                 super.onPageFinished(view, url);
-                MainActivity mainActivity2 = (MainActivity) this.target;
-                mainActivity2.timer.sendEmptyMessageDelayed(0, 5000L);
+                MainActivity mainActivity = (MainActivity) this.target;
+                mainActivity.timer.sendEmptyMessageDelayed(0, 5000L);
                 if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
-                    mainActivity2.updateNavButtons();
+                    mainActivity.updateNavButtons();
                 }
                 String configString = AppConfig.initScript;
                 emptyString();
                 VelocityTracker.obtain();
                 String extraScript = "";
                 if (!"".equals(configString)) {
-                    mainActivity2.systemWebView.evaluateJavascript(AppConfig.initScript, null);
+                    mainActivity.systemWebView.evaluateJavascript(AppConfig.initScript, null);
                 }
                 if (!AppConfig.scriptInjected) {
-                    WebView webView2 = mainActivity2.systemWebView;
+                    WebView webView = mainActivity.systemWebView;
                     emptyString();
                     logPair("", "");
-                    webView2.evaluateJavascript(Base64StringDecoder.decodeBase64Value(decodeParts("")), null);
+                    webView.evaluateJavascript(Base64StringDecoder.decodeBase64Value(decodeParts("")), null);
                 }
-                WebView webView4 = mainActivity2.systemWebView;
+                WebView webView = mainActivity.systemWebView;
                 emptyString();
                 logPair("", "");
-                String decodeParts2 = Base64StringDecoder.decodeBase64Value(decodeParts(""));
-                StringBuilder sb2 = new StringBuilder(decodeParts2);
+                StringBuilder script = new StringBuilder(Base64StringDecoder.decodeBase64Value(decodeParts("")));
                 if (AppConfig.appendScript) {
                     emptyString();
                     logPair("", "");
                     extraScript = Base64StringDecoder.decodeBase64Value(decodeParts(""));
                 }
-                StringBuilder append = sb2.append(extraScript);
+                script.append(extraScript);
                 emptyString();
                 ViewConfiguration.getPressedStateDuration();
-                webView4.evaluateJavascript(append.append(Base64StringDecoder.decodeBase64Value(decodeParts(""))).toString(), null);
+                webView.evaluateJavascript(script.append(Base64StringDecoder.decodeBase64Value(decodeParts(""))).toString(), null);
                 emptyString();
                 return;
             }
             default: {
                 WebViewHelper webViewHelper = (WebViewHelper) this.target;
-                webViewHelper.progressBar.setVisibility(8);
-                webViewHelper.webView.setVisibility(0);
+                webViewHelper.progressBar.setVisibility(View.GONE);
+                webViewHelper.webView.setVisibility(View.VISIBLE);
                 MainActivity mainActivity = webViewHelper.host;
                 if (mainActivity != null) {
                     mainActivity.processInput(view.getTitle());

@@ -99,20 +99,16 @@ public final class ToggleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                boolean skip = AppConfig.deferStartUrl;
-                if (!skip || enabled) {
-                    MainActivity o = owner;
-                    o.loadingLayout.setVisibility(View.GONE);
-                    o.buildStartUrl();
+                if (!AppConfig.deferStartUrl || enabled) {
+                    owner.loadingLayout.setVisibility(View.GONE);
+                    owner.buildStartUrl();
                 }
                 break;
             }
             default: {
-                boolean skip2 = AppConfig.deferStartUrl;
-                if (!skip2 || enabled) {
-                    MainActivity o = owner;
-                    o.loadingLayout.setVisibility(View.GONE);
-                    o.buildStartUrl();
+                if (!AppConfig.deferStartUrl || enabled) {
+                    owner.loadingLayout.setVisibility(View.GONE);
+                    owner.buildStartUrl();
                 }
                 break;
             }

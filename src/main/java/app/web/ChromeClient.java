@@ -56,8 +56,8 @@ public final class ChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
-        return super.onCreateWindow(webView, z, z2, message);
+    public final boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
+        return super.onCreateWindow(webView, isDialog, isUserGesture, message);
     }
 
     @Override
@@ -107,11 +107,11 @@ public final class ChromeClient extends WebChromeClient {
             sentinel();
             placeholder("", "");
             activity.setRequestedOrientation(!orientation.equals(decodeText("")) ? 1 : 0);
-            h.customView.setVisibility(8);
+            h.customView.setVisibility(View.GONE);
             ((ViewGroup) ((Activity) h.context).getWindow().getDecorView()).removeView(h.customView);
             h.customView = null;
             h.customViewCallback.onCustomViewHidden();
-            h.webView.setVisibility(0);
+            h.webView.setVisibility(View.VISIBLE);
             Context activityContext = h.context;
             if (activityContext instanceof MainActivity) {
                 ((MainActivity) activityContext).applyFullscreen(AppConfig.fullscreen);

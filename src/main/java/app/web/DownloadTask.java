@@ -2,6 +2,7 @@ package app.web;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Looper;
 import android.os.Parcel;
@@ -153,7 +154,7 @@ public final class DownloadTask implements Runnable {
         switch (mode) {
             case 0:
                 try {
-                    if (Build.VERSION.SDK_INT > 21 && CompatHelper.checkPermission(context, requiredPermission) != 0) {
+                    if (Build.VERSION.SDK_INT > 21 && CompatHelper.checkPermission(context, requiredPermission) != PackageManager.PERMISSION_GRANTED) {
                         CompatHelper.requestPermissions((MainActivity) context, new String[]{extraPermission, requiredPermission});
                     }
 
@@ -220,7 +221,7 @@ public final class DownloadTask implements Runnable {
                 return;
             default:
                 try {
-                    if (Build.VERSION.SDK_INT > 21 && CompatHelper.checkPermission(context, requiredPermission) != 0) {
+                    if (Build.VERSION.SDK_INT > 21 && CompatHelper.checkPermission(context, requiredPermission) != PackageManager.PERMISSION_GRANTED) {
                         CompatHelper.requestPermissions((MainActivity) context, new String[]{extraPermission, requiredPermission});
                     }
 

@@ -63,8 +63,8 @@ public final class WebViewHelper {
                 Base64StringDecoder.decodeBase64Value(decodeText("ZsO8xInHnGHEiXc3bGh4SU5rWWNTRGFtRjJZVjl2WW1wa1ljU0RZc1dyeElNPcecYcSJYsO8xIs=")));
         int defaultValue = WebOptions.mode;
         this.settings.setBlockNetworkImage(false);
-        Context context2 = CoreApplication.instance;
-        if (context2 == null) {
+        Context application = CoreApplication.instance;
+        if (application == null) {
             throw new IllegalStateException();
         }
         int savedZoom = ZoomState.textZoom;
@@ -72,43 +72,38 @@ public final class WebViewHelper {
         sentinel();
         Collections.emptyList();
         if (preferences == null) {
-            AppConfig.preferences = context2.getSharedPreferences("spn", 4);
+            AppConfig.preferences = application.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
         }
         SharedPreferences storedPreferences = AppConfig.preferences;
         sentinel();
         placeholder("ts",
                 "ts");
-        int i = storedPreferences.getInt("ts", savedZoom);
-        ZoomState.textZoom = i;
-        if (i < 50) {
+        int zoom = storedPreferences.getInt("ts", savedZoom);
+        ZoomState.textZoom = zoom;
+        if (zoom < 50) {
             ZoomState.textZoom = 100;
-            Context context3 = CoreApplication.instance;
-            if (context3 != null) {
-                int i2 = ZoomState.textZoom;
-                SharedPreferences preferences2 = AppConfig.preferences;
-                if (preferences2 == null) {
-                    SharedPreferences sd = context3.getSharedPreferences("spn", 4);
-                    AppConfig.preferences = sd;
+            Context currentApplication = CoreApplication.instance;
+            if (currentApplication != null) {
+                if (AppConfig.preferences == null) {
+                    AppConfig.preferences = currentApplication.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
                 }
-                AppConfig.preferences.edit().putInt("ts", i2).commit();
+                AppConfig.preferences.edit().putInt("ts", ZoomState.textZoom).commit();
             } else {
                 throw new IllegalStateException();
             }
         }
-        int i3 = ZoomState.textZoom;
-        this.settings.setTextZoom(i3);
+        this.settings.setTextZoom(ZoomState.textZoom);
         WebSettings settings = webView.getSettings();
-        boolean z = true;
         settings.setJavaScriptEnabled(true);
-        settings.setJavaScriptCanOpenWindowsAutomatically(z);
-        settings.setAllowFileAccess(z);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setAllowFileAccess(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        settings.setSupportZoom(0 != 0);
-        settings.setBuiltInZoomControls(0 != 0);
+        settings.setSupportZoom(false);
+        settings.setBuiltInZoomControls(false);
         settings.setDisplayZoomControls(false);
-        settings.setUseWideViewPort(z);
+        settings.setUseWideViewPort(true);
         settings.setSupportMultipleWindows(false);
-        settings.setLoadWithOverviewMode(z);
+        settings.setLoadWithOverviewMode(true);
         String str = AppConfig.userAgent;
         sentinel();
         placeholder("", "");
@@ -121,25 +116,25 @@ public final class WebViewHelper {
             cacheFlag = WebSettings.LOAD_DEFAULT;
         }
         settings.setCacheMode(cacheFlag);
-        settings.setDatabaseEnabled(z);
-        settings.setDomStorageEnabled(z);
-        settings.setGeolocationEnabled(z);
+        settings.setDatabaseEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setGeolocationEnabled(true);
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        Context context4 = webView.getContext().getApplicationContext();
+        Context appContext = webView.getContext().getApplicationContext();
         sentinel();
-        context4.getDir(Base64StringDecoder.decodeBase64Value(decodeText("x5pixIvHnGHEiXc3bkR2TVNGWkdIRWcyTmhZMmhsWkdIRWcyUmp4SVU9x5xhxIll7p+IxI0=")),
-                        4).getPath();
-        Context context5 = webView.getContext();
+        appContext.getDir(Base64StringDecoder.decodeBase64Value(decodeText("x5pixIvHnGHEiXc3bkR2TVNGWkdIRWcyTmhZMmhsWkdIRWcyUmp4SVU9x5xhxIll7p+IxI0=")),
+                        Context.MODE_MULTI_PROCESS).getPath();
+        Context viewContext = webView.getContext();
         sentinel();
         Locale.getDefault();
-        settings.setDatabasePath(context5.getDir(Base64StringDecoder.decodeBase64Value(decodeText("x5jHlMSNx5xhxIl4NXhpeElka1ljU0RaR0YwWVdKaGMyVmtZY1NEeDV4a3hJYz3HnGHEicO6YsSP")),
-                        4).getPath());
-        settings.setMixedContentMode(0);
-        settings.setLoadsImagesAutomatically(z);
+        settings.setDatabasePath(viewContext.getDir(Base64StringDecoder.decodeBase64Value(decodeText("x5jHlMSNx5xhxIl4NXhpeElka1ljU0RaR0YwWVdKaGMyVmtZY1NEeDV4a3hJYz3HnGHEicO6YsSP")),
+                        Context.MODE_MULTI_PROCESS).getPath());
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setLoadsImagesAutomatically(true);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        webView.setEnabled(z);
+        webView.setEnabled(true);
         webView.requestFocus();
-        webView.requestFocus(130);
+        webView.requestFocus(View.FOCUS_DOWN);
         webView.requestFocusFromTouch();
         progressBar.setProgress(0);
         progressBar.setMax(100);

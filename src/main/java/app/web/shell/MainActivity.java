@@ -392,7 +392,7 @@ public class MainActivity extends Activity {
             boolean required = AppConfig.storageRequired;
             if (Build.VERSION.SDK_INT > 21) {
                 String permission = Base64StringDecoder.decodeBase64Value(decodeText(""));
-                if (CompatHelper.checkPermission(this, permission) != 0)
+                if (CompatHelper.checkPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
                     CompatHelper.requestPermissions(this, new String[]{Base64StringDecoder.decodeBase64Value(decodeText("")), permission});
             }
             SetupRunnable st = new SetupRunnable(this, url, required);
@@ -463,8 +463,7 @@ public class MainActivity extends Activity {
                 if (loadingTable.containsKey(loadingKey)) loadingValue = (String) loadingTable.get(loadingKey);
                 else loadingValue = decodeText("");
                 if (!loadingValue.equals(decodeText(""))) {
-                    Intent intent22 = new Intent(this, MainActivity.class);
-                    startActivity(intent22);
+                    startActivity(new Intent(this, MainActivity.class));
                     finish();
                 }
             }
@@ -614,24 +613,24 @@ public class MainActivity extends Activity {
                 boolean requestFirst = Boolean.parseBoolean(pf[0]), requestSecond = Boolean.parseBoolean(pf[1]), requestThird = Boolean.parseBoolean(pf[2]), requestFourth = Boolean.parseBoolean(pf[3]);
                 if (requestFirst) {
                     String pR = Base64StringDecoder.decodeBase64Value(decodeText("")), pW = Base64StringDecoder.decodeBase64Value(decodeText(""));
-                    needRequest = CompatHelper.checkPermission(this, pR) != 0 || CompatHelper.checkPermission(this, pW) != 0;
+                    needRequest = CompatHelper.checkPermission(this, pR) != PackageManager.PERMISSION_GRANTED || CompatHelper.checkPermission(this, pW) != PackageManager.PERMISSION_GRANTED;
                     permissions.add(pR);
                     permissions.add(pW);
                 }
                 if (requestSecond) {
                     String pP = Base64StringDecoder.decodeBase64Value(decodeText(""));
-                    needRequest = needRequest || CompatHelper.checkPermission(this, pP) != 0;
+                    needRequest = needRequest || CompatHelper.checkPermission(this, pP) != PackageManager.PERMISSION_GRANTED;
                     permissions.add(pP);
                 }
                 if (requestThird) {
                     String pP = Base64StringDecoder.decodeBase64Value(decodeText(""));
-                    needRequest = needRequest || CompatHelper.checkPermission(this, pP) != 0;
+                    needRequest = needRequest || CompatHelper.checkPermission(this, pP) != PackageManager.PERMISSION_GRANTED;
                     permissions.add(pP);
                 }
                 if (requestFourth) {
                     String pA = Base64StringDecoder.decodeBase64Value(decodeText(""));
                     String pC = Base64StringDecoder.decodeBase64Value(decodeText(""));
-                    needRequest = needRequest || CompatHelper.checkPermission(this, pC) != 0 || CompatHelper.checkPermission(this, pA) != 0;
+                    needRequest = needRequest || CompatHelper.checkPermission(this, pC) != PackageManager.PERMISSION_GRANTED || CompatHelper.checkPermission(this, pA) != PackageManager.PERMISSION_GRANTED;
                     permissions.add(pC);
                     permissions.add(pA);
                 }
