@@ -798,22 +798,22 @@ public class ObjectHolder implements DataSink, MenuCallback, MenuPresenterCallba
 
             GfPolynomial scaled;
             if(scale == 0) {
-               scaled = ((GaloisField)divisor.field).zero;
+               scaled = divisor.field.zero;
             } else {
-               int divisorLength = ((int[])divisor.coefficients).length;
+               int divisorLength = divisor.coefficients.length;
                int[] product = new int[degreeDiff + divisorLength];
                for(int k = 0; k < divisorLength; ++k) {
-                  product[k] = ((GaloisField)divisor.field).multiply(((int[])divisor.coefficients)[k], scale);
+                  product[k] = divisor.field.multiply(divisor.coefficients[k], scale);
                }
 
-               GaloisField divisorField = (GaloisField)divisor.field;
+               GaloisField divisorField = divisor.field;
                scaled = new GfPolynomial(divisorField, product);
             }
 
             dividend = dividend.addOrSubtract(scaled);
          }
 
-         if(!((GaloisField)quotient.field).equals(currentT.field)) {
+         if(!quotient.field.equals(currentT.field)) {
             emptyString();
             logEvent("", "");
             String message = Base64StringDecoder.decodeBase64Value(decodeString(""));
@@ -822,22 +822,22 @@ public class ObjectHolder implements DataSink, MenuCallback, MenuPresenterCallba
 
          GfPolynomial product;
          if(!quotient.isZero() && !currentT.isZero()) {
-            int[] quotientCoefficients = (int[])quotient.coefficients;
+            int[] quotientCoefficients = quotient.coefficients;
             int quotientLength = quotientCoefficients.length;
-            int[] currentCoefficients = (int[])currentT.coefficients;
+            int[] currentCoefficients = currentT.coefficients;
             int currentLength = currentCoefficients.length;
             int[] productCoefficients = new int[quotientLength + currentLength - 1];
             for(int k = 0; k < quotientLength; ++k) {
                int coefficient = quotientCoefficients[k];
                for(int m = 0; m < currentLength; ++m) {
-                  productCoefficients[k + m] ^= ((GaloisField)quotient.field).multiply(coefficient, currentCoefficients[m]);
+                  productCoefficients[k + m] ^= quotient.field.multiply(coefficient, currentCoefficients[m]);
                }
             }
 
-            GaloisField quotientField = (GaloisField)quotient.field;
+            GaloisField quotientField = quotient.field;
             product = new GfPolynomial(quotientField, productCoefficients);
          } else {
-            product = ((GaloisField)quotient.field).zero;
+            product = quotient.field.zero;
          }
 
          GfPolynomial nextT = product.addOrSubtract(previousT);
@@ -1049,7 +1049,7 @@ public class ObjectHolder implements DataSink, MenuCallback, MenuPresenterCallba
             break;
          }
 
-         if(menu == ((MenuItemEntry)popup.showingMenus.get(index)).menu) {
+         if(menu == popup.showingMenus.get(index).menu) {
             break;
          }
 
@@ -1062,7 +1062,7 @@ public class ObjectHolder implements DataSink, MenuCallback, MenuPresenterCallba
       }
 
       ++index;
-      MenuItemEntry next = index < popup.showingMenus.size() ? (MenuItemEntry)popup.showingMenus.get(index) : none;
+      MenuItemEntry next = index < popup.showingMenus.size() ? popup.showingMenus.get(index) : none;
       MenuRunnable runnable = new MenuRunnable(this, next, position, menu);
       long time = SystemClock.uptimeMillis() + 200L;
       popup.handler.postAtTime(runnable, menu, time);

@@ -220,7 +220,7 @@ public final class TaskRunnable implements Runnable {
         MenuModel previousMenu = state.menu;
         if (previousMenu != null && (callback = previousMenu.presenterCallback) != null) callback.notifyMenuChanged(previousMenu);
         boolean shouldShowMenu = false;
-        View anchor = (View) state.anchorView;
+        View anchor = state.anchorView;
         if(anchor != null && anchor.getWindowToken() != null) {
             if(menuAdapter.isReady()) {
                 shouldShowMenu = true;
