@@ -1019,7 +1019,7 @@ public class ObjectHolder implements DataSink, MenuCallback, MenuPresenterCallba
    }
 
    @Override
-   public final ClipData getClip2() {
+   public final ClipData getClip() {
       ClipData clip = ((ContentInfo)this.value).getClip();
       emptyString();
       return clip;
@@ -1150,7 +1150,7 @@ public class ObjectHolder implements DataSink, MenuCallback, MenuPresenterCallba
    }
 
    @Override
-   public final int getFlags2() {
+   public final int getFlags() {
       return ((ContentInfo)this.value).getFlags();
    }
 
@@ -1276,7 +1276,7 @@ public class ObjectHolder implements DataSink, MenuCallback, MenuPresenterCallba
    }
 
    @Override
-   public final int getSource2() {
+   public final int getSource() {
       return ((ContentInfo)this.value).getSource();
    }
 

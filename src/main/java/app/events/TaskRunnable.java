@@ -61,17 +61,17 @@ public final class TaskRunnable implements Runnable {
 
     public final Object secondary;
 
-    public TaskRunnable(Object p1, int kind, Object p2) {
+    public TaskRunnable(Object primary, int kind, Object secondary) {
         this.kind = kind;
-        primary = p1;
-        secondary = p2;
+        this.primary = primary;
+        this.secondary = secondary;
         emptyString();
     }
 
-    public TaskRunnable(Object p1, Object p2, int kind) {
+    public TaskRunnable(Object secondary, Object primary, int kind) {
         this.kind = kind;
-        secondary = p1;
-        primary = p2;
+        this.secondary = secondary;
+        this.primary = primary;
         emptyString();
     }
 
@@ -353,8 +353,8 @@ public final class TaskRunnable implements Runnable {
             String[] requiredPermissions = new String[]{permission};
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean isPermissionNeeded = false;
-                for(String str : requiredPermissions) {
-                    if(CompatHelper.checkPermission(context, str) != PackageManager.PERMISSION_GRANTED) {
+                for(String required : requiredPermissions) {
+                    if(CompatHelper.checkPermission(context, required) != PackageManager.PERMISSION_GRANTED) {
                         isPermissionNeeded = true;
                         break;
                     }

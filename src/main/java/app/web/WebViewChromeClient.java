@@ -228,9 +228,9 @@ public final class WebViewChromeClient extends WebChromeClient {
         }
 
         if (AppConfig.popupEnabled) {
-            MainActivity mkt = (MainActivity) context;
-            PopupWindow window = mkt.popupWindow;
-            window.showAsDropDown(mkt.findViewById(R.id.dm));
+            MainActivity mainActivity = (MainActivity) context;
+            PopupWindow window = mainActivity.popupWindow;
+            window.showAsDropDown(mainActivity.findViewById(R.id.dm));
             new PopupThread(window).start();
         }
 

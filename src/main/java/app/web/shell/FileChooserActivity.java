@@ -96,23 +96,23 @@ public class FileChooserActivity extends Activity {
         getTag();
         Looper.getMainLooper();
         String action = Base64StringDecoder.decodeBase64Value(decodeField("x5run4jEjWTHmMSNeDV6SGxNU0ZaR0hFZzJGdVpISnZhV1F1YVc1MFpXNTBMbUZqZEdsdmJpNUhSVlJmUTA5T1ZFVk9WR1JoeElOa3g1ekVoUT09ZMeYxI3HnGbEjw=="));
-        Intent localIntent = new Intent(action);
+        Intent intent = new Intent(action);
         getTag();
         Calendar.getInstance();
         String category = Base64StringDecoder.decodeBase64Value(decodeField("ZceYxI9kx5jEjXg1ckR2TVNIWkdIRWcyRnVaSEp2YVdRdWFXNTBaVzUwTG1OaGRHVm5iM0o1TGs5UVJVNUJRa3hGWkdIRWc4V3Jac1NIZMeYxI1jx5rEkQ=="));
-        localIntent.addCategory(category);
+        intent.addCategory(category);
         getTag();
         discard("*/*", "*/*");
-        localIntent.setType("*/*");
+        intent.setType("*/*");
         getTag();
         ViewConfiguration.getLongPressTimeout();
         String title = Base64StringDecoder.decodeBase64Value(decodeField("Yu6fiMSRZMeYxI13N25EdXNTSlpHSEVnM1JsYzNSa1ljU0R4NXpIbE1TSmTHmMSNw7zDusST"));
 
-        Intent localIntent1 =
-                Intent.createChooser(localIntent, title);
+        Intent chooser =
+                Intent.createChooser(intent, title);
         // Request code 0 must match the check in onActivityResult, or a successful pick never
         // reaches the callbacks.
-        activity.startActivityForResult(localIntent1, 0);
+        activity.startActivityForResult(chooser, 0);
         getTag();
     }
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen's browsing jobs, on the system engine and on the X5 engine. */
+/** Browsing on the main screen, on the system engine and on the X5 engine. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class BrowsingTest extends MainScreen {
     private final boolean x5;
