@@ -51,12 +51,12 @@ public final class AlertController {
     public final AlertDialog2 dialog;
     public final Window window;
     public final MessageHandler handler;
-    public final int buttonPanel;
+    public final int dialogLayout;
     public final int listLayout;
-    public final int multiChoiceListLayout;
-    public final int singleChoiceListLayout;
+    public final int singleChoiceItemLayout;
+    public final int listItemLayout;
     public final boolean showTitle;
-    public final int borderSize;
+    public final int buttonIconSize;
 
     public static void updateScrollIndicators(View content, View topIndicator, View bottomIndicator) {
         if (topIndicator != null) {
@@ -67,22 +67,22 @@ public final class AlertController {
         }
     }
 
-    public AlertController(Context context, AlertDialog2 alertDialog2, Window window) {
+    public AlertController(Context context, AlertDialog2 dialog, Window window) {
         this.context = context;
-        this.dialog = alertDialog2;
+        this.dialog = dialog;
         this.window = window;
-        this.handler = new MessageHandler(alertDialog2);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(null, Styleable.ALERT_DIALOG, R.attr.ae, 0);
-        this.buttonPanel = obtainStyledAttributes.getResourceId(0, 0);
-        obtainStyledAttributes.getResourceId(2, 0);
-        this.listLayout = obtainStyledAttributes.getResourceId(4, 0);
-        obtainStyledAttributes.getResourceId(5, 0);
-        this.multiChoiceListLayout = obtainStyledAttributes.getResourceId(7, 0);
-        this.singleChoiceListLayout = obtainStyledAttributes.getResourceId(3, 0);
-        this.showTitle = obtainStyledAttributes.getBoolean(6, true);
-        this.borderSize = obtainStyledAttributes.getDimensionPixelSize(1, 0);
-        obtainStyledAttributes.recycle();
-        alertDialog2.getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.handler = new MessageHandler(dialog);
+        TypedArray attributes = context.obtainStyledAttributes(null, Styleable.ALERT_DIALOG, R.attr.ae, 0);
+        this.dialogLayout = attributes.getResourceId(R.styleable.alert_dialog_android_layout, 0);
+        attributes.getResourceId(R.styleable.alert_dialog_buttonPanelSideLayout, 0);
+        this.listLayout = attributes.getResourceId(R.styleable.alert_dialog_listLayout, 0);
+        attributes.getResourceId(R.styleable.alert_dialog_multiChoiceItemLayout, 0);
+        this.singleChoiceItemLayout = attributes.getResourceId(R.styleable.alert_dialog_singleChoiceItemLayout, 0);
+        this.listItemLayout = attributes.getResourceId(R.styleable.alert_dialog_listItemLayout, 0);
+        this.showTitle = attributes.getBoolean(R.styleable.alert_dialog_showTitle, true);
+        this.buttonIconSize = attributes.getDimensionPixelSize(R.styleable.alert_dialog_buttonIconDimen, 0);
+        attributes.recycle();
+        dialog.getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public static ViewGroup resolvePanel(View customPanel, View defaultPanel) {

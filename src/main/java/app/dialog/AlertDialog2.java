@@ -33,7 +33,7 @@ public final class AlertDialog2 extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AlertController controller = alertController;
-        setContentView(controller.buttonPanel);
+        setContentView(controller.dialogLayout);
         controller.titleView = findViewById(R.id.alert_title);
         controller.messageView = findViewById(R.id.alert_message);
         controller.positiveButton = findViewById(R.id.alert_positive);

@@ -46,27 +46,27 @@ public final class DialogBuilder {
             }
         }
         if (alertParams.positiveButtonText != null) {
-            alertController.setButton(-1, alertParams.positiveButtonText, alertParams.positiveButtonListener);
+            alertController.setButton(DialogInterface.BUTTON_POSITIVE, alertParams.positiveButtonText, alertParams.positiveButtonListener);
         }
         if (alertParams.negativeButtonText != null) {
-            alertController.setButton(-2, alertParams.negativeButtonText, alertParams.negativeButtonListener);
+            alertController.setButton(DialogInterface.BUTTON_NEGATIVE, alertParams.negativeButtonText, alertParams.negativeButtonListener);
         }
         if (!(alertParams.items == null && alertParams.adapter == null)) {
-            AlertController$RecycleListView alertController$RecycleListView = (AlertController$RecycleListView) alertParams.inflater.inflate(alertController.listLayout, null);
-            int i = alertParams.singleChoice ? alertController.multiChoiceListLayout : alertController.singleChoiceListLayout;
+            AlertController$RecycleListView listView = (AlertController$RecycleListView) alertParams.inflater.inflate(alertController.listLayout, null);
+            int itemLayout = alertParams.singleChoice ? alertController.singleChoiceItemLayout : alertController.listItemLayout;
             ListAdapter listAdapter = alertParams.adapter;
             if (listAdapter == null) {
-                listAdapter = new CheckedItemAdapter(alertParams.context, i, alertParams.items);
+                listAdapter = new CheckedItemAdapter(alertParams.context, itemLayout, alertParams.items);
             }
             alertController.adapter = listAdapter;
             alertController.checkedItem = alertParams.checkedItem;
             if (alertParams.onClickListener != null) {
-                alertController$RecycleListView.setOnItemClickListener(new ItemClickListener(alertParams, 0, alertController));
+                listView.setOnItemClickListener(new ItemClickListener(alertParams, 0, alertController));
             }
             if (alertParams.singleChoice) {
-                alertController$RecycleListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+                listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             }
-            alertController.listView = alertController$RecycleListView;
+            alertController.listView = listView;
         }
         alertDialog2.setCancelable(true);
         alertDialog2.setCanceledOnTouchOutside(true);

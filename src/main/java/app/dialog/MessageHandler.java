@@ -178,7 +178,7 @@ public final class MessageHandler extends Handler {
                             mainActivity.currentView = (ViewGroup) mainActivity.findViewById(AppConfig.pullToRefresh ? R.id.ee : R.id.ec);
                             mainActivity.x5WebView = (X5ClickWebView) mainActivity.currentView;
                             mainActivity.x5WebView.setDrawingCacheEnabled(true);
-                            mainActivity.currentView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                            mainActivity.currentView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                             if (!AppConfig.disableLongPress) {
                                 mainActivity.currentView.setOnLongClickListener(new LongClickListener(0));
                                 Handler handler = new Handler();
@@ -232,7 +232,7 @@ public final class MessageHandler extends Handler {
                             mainActivity.currentView = (ViewGroup) mainActivity.findViewById(AppConfig.pullToRefresh ? R.id.ef : R.id.ed);
                             mainActivity.systemWebView = (ClickWebView) mainActivity.currentView;
                             mainActivity.systemWebView.setDrawingCacheEnabled(true);
-                            mainActivity.systemWebView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                            mainActivity.systemWebView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                             if (!AppConfig.disableLongPress) {
                                 mainActivity.systemWebView.setOnLongClickListener(new LongClickListener(1));
                                 Handler handler = new Handler();

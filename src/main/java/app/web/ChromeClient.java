@@ -200,8 +200,8 @@ public final class ChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final void onReceivedTouchIconUrl(WebView webView, String url, boolean z) {
-        super.onReceivedTouchIconUrl(webView, url, z);
+    public final void onReceivedTouchIconUrl(WebView webView, String url, boolean precomposed) {
+        super.onReceivedTouchIconUrl(webView, url, precomposed);
         sentinel();
     }
 
@@ -230,7 +230,7 @@ public final class ChromeClient extends WebChromeClient {
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             h.customView = view;
             ((ViewGroup) ((Activity) h.context).getWindow().getDecorView()).addView(h.customView, params);
             h.customViewCallback = callback;

@@ -221,7 +221,7 @@ public final class WebViewChromeClient extends WebChromeClient {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
 
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             helper.customView = view;
             ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(helper.customView, layoutParams);
             helper.customViewCallback = customViewCallback;
