@@ -2,6 +2,7 @@ package app.web;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Message;
@@ -48,7 +49,7 @@ public final class ChromeClient extends WebChromeClient {
     public final View getVideoLoadingProgressView() {
         WebViewController h = this.holder;
         if (h.videoProgressView == null) {
-            h.videoProgressView = LayoutInflater.from(h.context).inflate(R.layout.ag, (ViewGroup) null);
+            h.videoProgressView = LayoutInflater.from(h.context).inflate(R.layout.ag, null);
         }
         View view = h.videoProgressView;
         sentinel();
@@ -106,7 +107,7 @@ public final class ChromeClient extends WebChromeClient {
             String orientation = AppConfig.orientation;
             sentinel();
             placeholder("", "");
-            activity.setRequestedOrientation(!orientation.equals(decodeText("")) ? 1 : 0);
+            activity.setRequestedOrientation(!orientation.equals(decodeText("")) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             h.customView.setVisibility(View.GONE);
             ((ViewGroup) ((Activity) h.context).getWindow().getDecorView()).removeView(h.customView);
             h.customView = null;

@@ -2,6 +2,7 @@ package app.web;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -82,7 +83,7 @@ public final class WebViewChromeClient extends WebChromeClient {
             String lockOrientation = AppConfig.orientation;
             marker();
             noOp("YWbEj8eYx5rEjWZhbHNlx5jHmsSNYmHEjw==", "YWbEj8eYx5rEjWZhbHNlx5jHmsSNYmHEjw==");
-            activity.setRequestedOrientation(!lockOrientation.equals(decodeText("YWbEj8eYx5rEjWZhbHNlx5jHmsSNYmHEjw==")) ? 1 : 0);
+            activity.setRequestedOrientation(!lockOrientation.equals(decodeText("YWbEj8eYx5rEjWZhbHNlx5jHmsSNYmHEjw==")) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             // Hide and remove custom web view
             helper.customView.setVisibility(View.GONE);
             ((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView(helper.customView);
