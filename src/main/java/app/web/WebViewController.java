@@ -112,14 +112,14 @@ public final class WebViewController {
         Thread.yield();
         if (!"".equals(userAgent))
             settings.setUserAgentString(AppConfig.userAgent);
-        int i;
+        int cacheMode;
         if (AppConfig.cacheEnabled) {
             this.webView.getContext();
-            i = WebSettings.LOAD_DEFAULT;
+            cacheMode = WebSettings.LOAD_DEFAULT;
         } else {
-            i = WebSettings.LOAD_NO_CACHE;
+            cacheMode = WebSettings.LOAD_NO_CACHE;
         }
-        settings.setCacheMode(i);
+        settings.setCacheMode(cacheMode);
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setGeolocationEnabled(true);
